@@ -1,0 +1,8 @@
+package com.brideno.permissionskt;
+
+/**
+ * Holds no entries; the private constructor keeps outside code from instantiating.
+ */
+public final class R$bool {
+  private R$bool() {}
+}

@@ -1,0 +1,33 @@
+package com.jalriria.playlinksdk;
+
+import androidx.annotation.NonNull;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+
+public class PlayLinkUnityProxyFirebaseMessagingHelper  {
+    public interface ActivationCallback {
+        void OnSuccess(String Msg);
+        void OnFailure(@NonNull Exception exception);
+    }
+
+    public void retrieveToken(ActivationCallback callback) {
+        try {
+            // Only exceptions thrown while requesting or registering are caught by the outer try.
+            // In that case they are printed and the callback is never called.
+            FirebaseMessaging.getInstance().getToken()
+                    .addOnCompleteListener(task -> {
+                        try {
+                            // getResult throws if the task failed. A failed task reaches OnFailure
+                            // here as well as through the failure listener below.
+                            String msg = task.getResult();
+                            callback.OnSuccess(msg);
+                        } catch (Exception e) {
+                            callback.OnFailure(e);
+                        }
+                    })
+                    .addOnFailureListener(exception -> callback.OnFailure(exception));
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+}
