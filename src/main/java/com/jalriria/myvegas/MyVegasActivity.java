@@ -126,6 +126,7 @@ public class MyVegasActivity extends TeakUnityPlayerActivity {
         if(stackTraceElements != null) {
             exceptionToLog.setStackTrace(stackTraceElements);
         }
+        FirebaseCrashlytics.getInstance().recordException(exceptionToLog);
     }
 
     /**
