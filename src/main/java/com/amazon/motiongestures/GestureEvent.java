@@ -52,7 +52,6 @@ public final class GestureEvent {
     }
 
     GestureEvent() {
-        throw new RuntimeException("Stub!");
     }
 
     /**

@@ -33,6 +33,7 @@ import com.jalriria.playlinksdk.system.services.persistence.key_value_stores.PSF
 import com.jalriria.playlinksdk.system.services.persistence.key_value_stores.PSKeyValueStoreInMemory;
 import com.jalriria.playlinksdk.system.services.persistence.key_value_stores.PSKeyValueStoreOnDisk;
 import com.jalriria.playlinksdk.system.services.persistence.key_value_stores.PSKeyValueStoreSecure;
+import com.jalriria.playlinksdk.system.services.psvm_core.PSServiceVMCoreImpl;
 import com.jalriria.playlinksdk.system.services.service_user.PSServiceUserImpl;
 import com.jalriria.playlinksdk.system.utilities.ReflectionUtilities;
 
@@ -93,6 +94,9 @@ public class PSPlaylinkComponentsInjector {
         PSServiceBiImpl serviceBi =
             new PSServiceBiImpl(serviceNetwork, serviceDeviceInformation, serviceEventBus,
                 serviceDataPersistence);
+
+        PSServiceVMCoreImpl serviceVMCore =
+            new PSServiceVMCoreImpl(context, serviceNetwork, serviceEventBus, serviceDataPersistence);
 
 
         // //////////////////////////////////////////////////////////////////////////////////////
@@ -191,6 +195,7 @@ public class PSPlaylinkComponentsInjector {
         playlinkManager.setServiceNetwork(serviceNetwork);
         playlinkManager.setServiceBi(serviceBi);
         playlinkManager.setServiceUser(serviceUser);
+        playlinkManager.setServiceVMCore(serviceVMCore);
 
         playlinkManager.setModuleContentDeliveryPlatform(moduleContentDeliveryPlatform);
 

@@ -398,6 +398,15 @@ public class PlayLinkSDK {
     }
 
     /**
+     * Used to access the Identity Domain API
+     *
+     * @return PSDomainIdentity identity domain object
+     */
+    public static PSDomainIdentity identity() {
+        return sManager.getDomainIdentity();
+    }
+
+    /**
      * Used to access the Lifecycle Monitor Domain API
      *
      * @return PSDomainLifecycleMonitor lifecycle monitor domain object

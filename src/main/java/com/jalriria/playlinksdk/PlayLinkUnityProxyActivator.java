@@ -71,7 +71,7 @@ public class PlayLinkUnityProxyActivator {
             public void onFailure(PSAuthenticationError error) {
                 Log.v(PlayLinkUnityProxyActivator.getTag(), String.format("%s::ActivationStateListener::onFailure", PlayLinkUnityProxyActivator.getTag()));
                 if (null != activationRegister) {
-                    String result = NativeConverters.Converters.encodeAuthenticationError(error);
+                    String result = Converters.encodeAuthenticationError(error);
                     activationRegister.onFailure(result);
                 }
             }
@@ -131,7 +131,7 @@ public class PlayLinkUnityProxyActivator {
                 // Checked for null despite @NonNull, so a missing listener reports "not a new
                 // install" instead of throwing.
                 if (null != installationListener) {
-                    boolean installListener = installationListener.isNewInstall();
+                    boolean installListener = installationListener.isNewInstall() != 0;
                     Log.v(PlayLinkUnityProxyActivator.getTag(), String.format("%s::InstallationListener::isNewInstall result = " + installListener, PlayLinkUnityProxyActivator.getTag()));
                     return installListener;
                 }
@@ -156,7 +156,7 @@ public class PlayLinkUnityProxyActivator {
 
         // Only the Unity-driven overload passes an installation listener; activateFromNative uses
         // the overload without one.
-        PlayLinkSDK.activateWithOptionsAndStateListener(NativeConverters.Converters.decodePSActivationOptions(activationOptionsString), installationListenerRegister, activationListener, attrListener, deepLinkListener);
+        PlayLinkSDK.activateWithOptionsAndStateListener(Converters.decodePSActivationOptions(activationOptionsString), installationListenerRegister, activationListener, attrListener, deepLinkListener);
     }
 
     static String getTag() {

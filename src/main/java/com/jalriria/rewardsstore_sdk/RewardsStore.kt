@@ -79,9 +79,9 @@ class RewardsStore {
 
             val response = r.tokenForAuth(loginJWT)
 
-            val auth = response.a()
+            val auth = response.body()
 
-            if (response.f()) {
+            if (response.isSuccessful()) {
                 if (auth != null) {
                    return auth
                 }
@@ -89,10 +89,10 @@ class RewardsStore {
         } catch (ex: Exception) {
             var errorMsg = ex.message ?: ""
             if (ex is RequestException) {
-                errorMsg = "The Authentication received an error: ${ex.response.n()}"
-                val statusCode = ex.response.n()
-                if (ex.response.n() == HttpStatusCodes.Unauthorized.value) {
-                    errorMsg = "The token is invalid/expired: Code: ${statusCode}, Body: ${ex.response.v()}"
+                errorMsg = "The Authentication received an error: ${ex.response.code}"
+                val statusCode = ex.response.code
+                if (ex.response.code == HttpStatusCodes.Unauthorized.value) {
+                    errorMsg = "The token is invalid/expired: Code: ${statusCode}, Body: ${ex.response.message}"
                 }
             }
             ToastUtils.debug(errorMsg)
@@ -143,7 +143,7 @@ class RewardsStore {
             // The host intent is built once and cached, so the orientation feature flag is read
             // only on the first presentation. The upper-case comparison makes the match
             // case-insensitive.
-            var intent = StoreManager.instance.intent // this will be null the first time the user tries to navigate to the webview
+            var intent = StoreManager.instance.getIntent() // this will be null the first time the user tries to navigate to the webview
             if (intent == null) {
                 val webViewIntent: Intent;
                 val featureFlags = StoreManager.instance.featureFlags
@@ -163,7 +163,7 @@ class RewardsStore {
                     webViewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 }
                 intent = webViewIntent
-                StoreManager.instance.intent = webViewIntent
+                StoreManager.instance.setIntent(webViewIntent)
             }
 
             // Remove the webview if it was previously added somewhere and start the activity
@@ -249,9 +249,9 @@ class RewardsStore {
         // 3 is the number of available blockers, so we have the sections modulus 3
         // for demonstration ratios and ctas we repeat the same value for every item
         val ratiosSample: Map<Ratio,String> = mapOf(
-            Ratio.fourByThree to "https://imageinfourbythree.jpg",
-            Ratio.fiveByFour to "https://imageinfivebyfour.jpg",
-            Ratio.sixteenByNine to "https://imageinsixteenbynine.jpg"
+            Ratio.FourByThree to "https://imageinfourbythree.jpg",
+            Ratio.FiveByFour to "https://imageinfivebyfour.jpg",
+            Ratio.SixteenByNine to "https://imageinsixteenbynine.jpg"
         )
 
         // We generate sample offers spread over the sections
@@ -261,13 +261,13 @@ class RewardsStore {
             val blockerType = i % 3
             val offer = BrazeBlockerDto(
                 id = UUID.randomUUID().toString(),
-                imageUrl = "https://sampleurl.com",
-                ctaText = "HyperText",
-                ctaUrl = "https://sampleurl.com",
-                ratios = ratiosSample,
-                blockerType = blockerType,
-                descriptionText = "This is a blocker text",
-                headerText = "Amazing new offer!!!")
+                backgroundCdnUrl = "https://sampleurl.com",
+                linkText = "HyperText",
+                linkurl = "https://sampleurl.com",
+                availablePictures = ratiosSample,
+                layoutId = blockerType,
+                blockerText = "This is a blocker text",
+                blockerTitle = "Amazing new offer!!!")
 
             if (!sectionOffers.containsKey(blockerType)) {
                sectionOffers[blockerType] = ArrayList()
@@ -280,9 +280,9 @@ class RewardsStore {
         return response.toString()
     }
 
-    suspend fun GetLoyalty(context: Context, loginJwt: String, callback: RewardsCallback) {
+    fun GetLoyalty(context: Context, loginJwt: String, callback: RewardsCallback) {
 
-        val initData = RewardStoreInitData(context, loginJwt, callback, AppPreferences.APP_TOKEN);
+        val initData = RewardStoreInitData(context, AppPreferences.ENVIRONMENT, callback, loginJwt);
         val jwt = initData.loginJwt
         val decodedToken = DecodedLoginToken.Parse(jwt)
         var sessionToken = ""
@@ -310,7 +310,7 @@ class RewardsStore {
         // cache has a valid token with a matching support code from the given token on the top of the method
 
         val retrofit = RetrofitFactory.getHttpClient(true)
-        RetrofitFactory.addHttpClient("CLIENT_DEFAULT", retrofit.b())
+        RetrofitFactory.addHttpClient("CLIENT_DEFAULT", retrofit.build())
 
         val r = Repository()
         // The request runs on a plain worker thread, so both callbacks are invoked off the main
@@ -318,10 +318,10 @@ class RewardsStore {
         Thread {
             try {
                 val response = r.getLoyalty(sessionToken).execute()
-                val data: LoyaltyResponse? = response.a()
+                val data: LoyaltyResponse? = response.body()
 
                 // Check for null before accessing properties
-                val loyalty = data?.loyalty
+                val loyalty = data?.Loyalty
                 if (loyalty != null) {
                     val loyaltyPoints = loyalty.toDouble()
                     println("Loyalty Points: $loyaltyPoints")
@@ -365,7 +365,7 @@ class RewardsStore {
         // cache has a valid token with a matching support code from the given token on the top of the method
 
         val retrofit = RetrofitFactory.getHttpClient(true)
-        RetrofitFactory.addHttpClient("CLIENT_DEFAULT", retrofit.b())
+        RetrofitFactory.addHttpClient("CLIENT_DEFAULT", retrofit.build())
 
         val r = Repository()
         // As in GetLoyalty, callbacks fire on this worker thread, and a missing tier produces no
@@ -373,10 +373,10 @@ class RewardsStore {
         Thread {
             try {
                 val response = r.getMyVIP(sessionToken).execute()
-                val data: MyVIPResponse? = response.a()
+                val data: MyVIPResponse? = response.body()
 
                 // Check for null before accessing properties
-                val tierValue = data?.status?.tier
+                val tierValue = data?.Status?.Tier
                 if (tierValue != null) {
                     val tier = tierValue.toInt()
                     println("Loyalty Tier: $tier")

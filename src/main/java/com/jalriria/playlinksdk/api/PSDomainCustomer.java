@@ -358,6 +358,11 @@ public interface PSDomainCustomer extends CustomerGuestIdInformation {
      */
     void globalEmailUnsubscribe(boolean flag);
 
+    /** Call to report the player's rating of the app
+     * @param rating the rating given
+     */
+    void rateApp(int rating);
+
     /**
      * Get the PlayerNetworkId of the currently logged user
      * @return the network id currently assigned to user

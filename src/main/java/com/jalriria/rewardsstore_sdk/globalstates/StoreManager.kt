@@ -23,15 +23,18 @@ import com.jalriria.rewardsstore_sdk.webview.WebViewDialogHost
 
 class StoreManager {
     companion object {
-        private var instance: StoreManager? = null
+        private var storeManager: StoreManager? = null
 
         @JvmStatic
         fun getInstance(): StoreManager {
-            if (instance == null) {
-                instance = StoreManager()
+            if (storeManager == null) {
+                storeManager = StoreManager()
             }
-            return instance!!
+            return storeManager!!
         }
+
+        val instance: StoreManager
+            @JvmName("instance") get() = getInstance()
     }
 
     var state: StoreState = StoreState.Closed
@@ -119,12 +122,12 @@ class StoreManager {
         }
 
         // Keep code inside mainUiThreadHandler short and fast.
-        ThreadUtils.mainUiThreadHandler.post {
+        ThreadUtils.getMainUiThreadHandler().post {
             val rewardsStoreWebViewClient = WebViewController.getInstance().webViewClient
             // Only this client type is reset; isFirstLoadURL=true makes the next show count as a
             // first load.
             if (rewardsStoreWebViewClient is RewardsStoreWebViewClient) {
-                rewardsStoreWebViewClient.isFirstLoadURL = true
+                rewardsStoreWebViewClient.firstLoadURL = true
                 // Remove WebView parent
                 val webView = WebViewController.getInstance().webView
                 // A View can have only one parent, so it must be detached before another host adds
@@ -134,7 +137,7 @@ class StoreManager {
                     (parentWebView as ViewGroup).removeView(webView)
                 }
                 // This reads AppPreferences.context, so it runs only after initialization.
-                if (AppPreferences.isInitialized) {
+                if (AppPreferences.isInitialized()) {
                     val orientationFlexibleWebView: OrientationFlexibleWebView? = WebViewController.getInstance().webView as OrientationFlexibleWebView?
                     orientationFlexibleWebView?.overrideContext(AppPreferences.context)
                 }

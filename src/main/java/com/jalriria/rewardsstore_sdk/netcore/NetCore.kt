@@ -10,7 +10,7 @@ import com.jalriria.rewardsstore_sdk.utils.extensions.subscribeOnMain
 import retrofit2.HttpException
 import java.io.IOException
 
-internal class NetCore(
+class NetCore(
     repositoryFactory: RepositoryFactory = RepositoryFactory()
 ) {
 
@@ -73,10 +73,10 @@ internal class NetCore(
     fun obtainError(e: Throwable?): CustomError {
         return when {
             e is RequestException -> CustomError(
-                e.response.n().toString(), e.response.v()
+                e.response.code.toString(), e.response.message
             )
             e is IOException -> CustomError(null, e.message ?: "")
-            e is HttpException -> CustomError(e.c().toString(), e.e())
+            e is HttpException -> CustomError(e.code().toString(), e.message())
             else -> CustomError(null, e?.message ?: "")
         }
     }
@@ -88,7 +88,7 @@ internal class NetCore(
         onError: ((CustomError) -> Unit)? = null
     ) {
         subscribeOnMain(
-            hostApi.sendBIEvent(biRequest = biRequest, customerToken =  token ),
+            hostApi.sendBIEvent(biRequest = biRequest, token =  token ),
             onSuccess = {
                 onSuccess()
                 Logger.info( "send BI event ok" )
@@ -112,7 +112,7 @@ internal class NetCore(
         onError: ((CustomError) -> Unit)? = null
     ) {
         subscribeOnMain(
-            hostApi.sendBIEvent(biRequest = params, customerToken =  token ),
+            hostApi.sendBIEvent(params = params, token =  token ),
             onSuccess = {
                 onSuccess()
                 Logger.info( "send BI event ok" )

@@ -72,7 +72,7 @@ class RetrofitFactory {
 
             return Retrofit.Builder()
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .addConverterFactory(GsonConverterFactory.create(JsonUtils.allowMalformedGsonRef))
+                .addConverterFactory(GsonConverterFactory.create(JsonUtils.getAllowMalformedGsonRef()))
                 .client(httpClients[tag]!!)
                 .baseUrl(baseUrl)
                 .build()

@@ -3,6 +3,7 @@ package com.jalriria.rewardsstore_sdk.utils
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.SharedPreferences
+import android.content.pm.PackageManager
 import com.google.gson.Gson
 import com.jalriria.rewardsstore_sdk.globalstates.StoreManager
 import com.jalriria.rewardsstore_sdk.utils.extensions.EMPTY
@@ -290,9 +291,15 @@ class AppPreferences {
             return preferences.getPref(pref, "")
         }
 
+        // Manifest meta-data "rewardsstore_host": when set, the page, the API and the IP look-ups
+        // all go to that host (a local stand-in) instead of the servers below.
+        val hostOverride: String?
+            get() = context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
+                .metaData?.getString("rewardsstore_host")
+
         val activeWebUrl: String
             get() {
-                return when (ENVIRONMENT) {
+                return if (hostOverride != null) hostOverride + "store/" else when (ENVIRONMENT) {
                     EnvironmentType.DEV.value -> "https://web-dev.store.example/"
                     EnvironmentType.STG.value -> "https://web-stg.store.example/"
                     EnvironmentType.PRD.value -> "https://web.store.example/"
@@ -304,7 +311,7 @@ class AppPreferences {
             get() {
                 // Any other value, including the empty default, selects the production API, while
                 // activeWebUrl yields an empty string.
-                return if (ENVIRONMENT == EnvironmentType.DEV.value) {
+                return if (hostOverride != null) hostOverride!! else if (ENVIRONMENT == EnvironmentType.DEV.value) {
                     "https://api-dev.store.example/"
                 } else if (ENVIRONMENT == EnvironmentType.STG.value) {
                     "https://api-stg.store.example/"

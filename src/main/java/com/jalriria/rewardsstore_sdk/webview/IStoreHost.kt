@@ -31,7 +31,7 @@ interface IStoreHost {
      * @return A valid copy of the web view holder initialized
      * on the class level to a valid instance.
      */
-    fun getWebViewHolder(): RewardsStoreWebViewHolder
+    val webViewHolder: RewardsStoreWebViewHolder
 
     /**
      * Custom implementation to set on the host as this
@@ -52,5 +52,5 @@ interface IStoreHost {
     /**
      * Retrieve the host window
      */
-    fun hostGetWindow(): Window
+    fun hostGetWindow(): Window?
 }

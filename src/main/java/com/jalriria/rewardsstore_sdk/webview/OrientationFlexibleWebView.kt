@@ -40,7 +40,7 @@ class OrientationFlexibleWebView(
         try {
             // When no flags or orientation are set, nothing is rotated. Values are uppercased
             // first, so "landscape" and "LANDSCAPE" behave the same.
-            StoreManager.getInstance().getFeatureFlags()?.getOrientation()?.uppercase()?.let {
+            StoreManager.getInstance().featureFlags?.orientation?.uppercase()?.let {
                 val forcedValue: String = it
                 this.context.activity()?.forceRotate(forcedValue)
             }

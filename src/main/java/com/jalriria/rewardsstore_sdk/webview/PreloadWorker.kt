@@ -18,7 +18,7 @@ class PreloadWorker(
     override fun doWork(): Result {
         Logger.debug("Starting a hidden web view")
         // Creating the WebView has to happen on the main thread, so the preload is posted there.
-        ThreadUtils.mainUiThreadHandler.post ( Runnable {
+        ThreadUtils.getMainUiThreadHandler().post ( Runnable {
             Logger.debug("Preloading the store under context: ${applicationContext.packageName}")
             WebViewController.getInstance().preloadWebView(applicationContext)
         })

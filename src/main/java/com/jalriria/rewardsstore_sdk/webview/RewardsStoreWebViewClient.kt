@@ -90,11 +90,11 @@ class RewardsStoreWebViewClient(
             // An empty user code selects the loyalty login. Any other value selects the user id
             // login.
             this.loginType = when {
-                AppPreferences.getUSER_CODE().isEmpty() ->
+                AppPreferences.USER_CODE.isEmpty() ->
                     LoginType.LOYALTY
                 else ->
                     LoginType.USER_ID
-            }.getValue()
+            }.value
 
             // The validity handler always runs before the session is sent.
             validitySessionHandler()
@@ -106,8 +106,8 @@ class RewardsStoreWebViewClient(
         }
 
         // The move from Started to Showing happens only when the state is still Started.
-        if (StoreManager.getInstance().getState() == StoreState.Started) {
-            StoreManager.getInstance().setState(StoreState.Showing)
+        if (StoreManager.getInstance().state == StoreState.Started) {
+            StoreManager.getInstance().state = StoreState.Showing
 
             super.onPageFinished(view, url)
         }

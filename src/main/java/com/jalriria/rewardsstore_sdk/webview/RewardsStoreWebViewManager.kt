@@ -35,7 +35,7 @@ class RewardsStoreWebViewManager(private val netCore: NetCore = NetCore()) {
                     activity?.showMessageDialog(
                         context.getString(R.string.permission_title),
                         context.getString(R.string.permission_location_denied),
-                        closeOnTouchDimmed = false,
+                        cancelable = false,
                         { dialog, _ ->
                             dialog.dismiss()
                         },

@@ -23,11 +23,11 @@ internal class WebController {
             Logger.warn("The game ID is not recorded in cache, please check your token, feature flags will be null!")
         }
         return try {
-            Repository().getFeatureFlags(token = authToken, gameId = gameId).body()
+            Repository().getFeatureFlags(token = authToken, partnerAppId = gameId).body()
         } catch (e: Exception) {
             e.message?.let { Logger.error(it) }
             StoreManager.getInstance()
-                .callCloseHandler(CloseReasons.Error,"Network call error: ${e.message ?: ""}", showAlert = true)
+                .callCloseHandler(CloseReasons.Error,"Network call error: ${e.message ?: ""}", isError = true)
             null
         }
     }

@@ -89,12 +89,12 @@ class WebViewInterface(context: Activity?) {
     @JavascriptInterface
     fun onUpdateLoyaltyChanged(points: Double) {
         Logger.info("WebViewInterface: Updated loyalty points: $points")
-        RewardsStore.getRewardsCallback().onLoyaltySuccess(points)
+        RewardsStore.rewardsCallback.onLoyaltySuccess(points)
     }
 
     @JavascriptInterface
     fun onUpdateMyVipChanged(tierId: Int) {
         Logger.info("WebViewInterface: Updated myVIP Tier: $tierId")
-        RewardsStore.getRewardsCallback().onMyVIPSuccess(tierId)
+        RewardsStore.rewardsCallback.onMyVIPSuccess(tierId)
     }
 }

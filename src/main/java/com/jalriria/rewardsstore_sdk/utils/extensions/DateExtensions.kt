@@ -10,7 +10,6 @@ import java.util.TimeZone
 fun Date.toIso8601UtcString(): String {
     val utcTimeZone = TimeZone.getTimeZone("UTC")
     return formatDate(
-        this,
         "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
         utcTimeZone
     )

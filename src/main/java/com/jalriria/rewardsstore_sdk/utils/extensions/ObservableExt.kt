@@ -1,14 +1,15 @@
 package com.jalriria.rewardsstore_sdk.utils.extensions
 
 import android.annotation.SuppressLint
-import b6.e
 import d6.a_2
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Move to observe the result on the main thread.
  */
-fun<T> e<T>.observeOnMain(): e<T> =
-    this.k(r6.a_2.a()).d(a_2.a())
+fun<T> Observable<T>.observeOnMain(): Observable<T> =
+    this.subscribeOn(Schedulers.io()).observeOn(a_2.a())
 
 /**
  * Observable extension to make the selection and subscription on main thread easier.
@@ -17,13 +18,17 @@ fun<T> e<T>.observeOnMain(): e<T> =
  * @param onError - The action performed on error
  */
 @SuppressLint("CheckResult")
-fun <T> e<T>.subscribeOnMain(
+fun <T> Observable<T>.subscribeOnMain(
     onNext: (T) -> Unit,
     onError: (Throwable) -> Unit
 ) {
     // The result of h is dropped, so nothing here keeps a handle to stop the subscription.
-    this.observeOnMain().h(
+    this.observeOnMain().subscribe(
         { onNext(it) },
         { onError(it) }
     )
 }
+
+@JvmName("subscribeObservableOnMain")
+fun <T> subscribeOnMain(observable: Observable<T>, onSuccess: (T) -> Unit, onError: (Throwable) -> Unit) =
+    observable.subscribeOnMain(onSuccess, onError)

@@ -1100,7 +1100,7 @@ public class PSDomainLogicAuthenticationImpl extends PSDomainLogicCompact implem
 
     @VisibleForTesting public void sendAdditionalLoginEvents (String eventCode, Date date){
         PSEvent eventInfo = new PSInfoEvent(eventCode, date);
-        PSEvent eventCustomer = new PSCustomerEvent(eventCode, date);
+        PSCustomerEvent eventCustomer = new PSCustomerEvent(eventCode, date);
         eventCustomer.setTag(eventCode);
         getEventBus().publishEvent(eventCode, null, eventInfo, PSEventLimitationType.NONE);
         getEventBus().publishEvent(eventCode, null, eventCustomer, PSEventLimitationType.NONE);
@@ -1251,7 +1251,7 @@ public class PSDomainLogicAuthenticationImpl extends PSDomainLogicCompact implem
     public Date getInstallDate () {
         Date result = (Date) getServicePersistence().getOnDiskKeyValueStore().objectForKey("pssdk_install_date_on_disk");
         if (result == null)
-            result = (Date) getServicePersistence().getSecuredKeyValueStore().objectForKey("pssdk_install_date_on_disk");
+            result = (Date) getServicePersistence().getSecuredKeyValueStore().objectForKey("pssdk_install_date");
         return result;
     }
 

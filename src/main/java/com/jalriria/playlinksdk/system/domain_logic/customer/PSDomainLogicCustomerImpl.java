@@ -28,6 +28,7 @@ import com.jalriria.playlinksdk.system.utilities.StringUtilities;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -580,7 +581,7 @@ public class PSDomainLogicCustomerImpl extends PSDomainLogicCompact implements P
 
         PSCDPUser user = getCurrentUser();
         if (user != null) {
-            HashMap<String, Object> userAttributes = user.getUserAttributes();
+            Map<String, Object> userAttributes = user.getUserAttributes();
             return userAttributes.get(key);
         } else {
             return null;

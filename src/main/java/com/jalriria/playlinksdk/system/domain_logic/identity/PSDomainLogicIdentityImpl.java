@@ -14,7 +14,7 @@ import com.jalriria.playlinksdk.system.services.persistence.key_value_stores.PSK
 import com.jalriria.playlinksdk.system.services.persistence.key_value_stores.UnsupportedObjectException;
 import com.jalriria.playlinksdk.system.utilities.IdentityUtilities;
 
-import q8.NetworkResponse;
+import okhttp3.Headers;
 
 /**
  * Identity logic: sign-in by email and one-time code, with the returned token kept in the on-disk
@@ -64,16 +64,16 @@ public class PSDomainLogicIdentityImpl implements PSDomainLogicIdentity {
           getNetworkServiceClient(PSNetworkDomain.Identity)
           .identityByEmailNetworkCall(
               email_address,
-              new PSNetworkCallbackListener<String, PSIdentityError, NetworkResponse>() {
+              new PSNetworkCallbackListener<String, PSIdentityError, Headers>() {
                 @Override
-                public void onFailure(String result, PSIdentityError error, NetworkResponse response) {
+                public void onFailure(String result, PSIdentityError error, Headers response) {
                   // mapping the error id
                   error = IdentityUtilities.PSDomainLogicIdentityErrorMaker(result, error);
                   listener.onFailure(false, error);
                 }
 
                 @Override
-                public void onSuccess(String result, PSIdentityError error, NetworkResponse response) {
+                public void onSuccess(String result, PSIdentityError error, Headers response) {
                   // A null body still arrives through onSuccess, and is then reported as false
                   // rather than as a failure.
                   listener.onSuccess(result != null);
@@ -135,9 +135,9 @@ public class PSDomainLogicIdentityImpl implements PSDomainLogicIdentity {
                     otp_code,
                     reference_id,
 
-                    new PSNetworkCallbackListener<String, PSIdentityError, NetworkResponse>() {
+                    new PSNetworkCallbackListener<String, PSIdentityError, Headers>() {
                       @Override
-                      public void onFailure(String result, PSIdentityError error, NetworkResponse response) {
+                      public void onFailure(String result, PSIdentityError error, Headers response) {
                         // mapping the error id
                         error = IdentityUtilities.PSDomainLogicIdentityErrorMaker(result, error);
                         listener.onFailure(result, error);
@@ -146,7 +146,7 @@ public class PSDomainLogicIdentityImpl implements PSDomainLogicIdentity {
                       // The token is saved before the listener runs, so a restoreJwtTokenFromDisk
                       // call made from inside the listener sees it.
                       @Override
-                      public void onSuccess(String jwt_token, PSIdentityError error, NetworkResponse response) {
+                      public void onSuccess(String jwt_token, PSIdentityError error, Headers response) {
                         // store token on disk
                         saveJwtTokenOnDisk(jwt_token);
                         // notify listener
@@ -174,9 +174,9 @@ public class PSDomainLogicIdentityImpl implements PSDomainLogicIdentity {
     getNetworkService()
             .getNetworkServiceClient(PSNetworkDomain.Identity)
             .validateIdentityJWT(jwt_token,
-            new PSNetworkCallbackListener<String, PSIdentityError, NetworkResponse>() {
+            new PSNetworkCallbackListener<String, PSIdentityError, Headers>() {
               @Override
-              public void onFailure(String result, PSIdentityError error, NetworkResponse response) {
+              public void onFailure(String result, PSIdentityError error, Headers response) {
                 // mapping the error id
                 error = IdentityUtilities.PSDomainLogicIdentityErrorMaker(result, error);
                 listener.onFailure(result, error);
@@ -184,7 +184,7 @@ public class PSDomainLogicIdentityImpl implements PSDomainLogicIdentity {
               // The listener gets the stored token, not the server's result string, which is
               // ignored here.
               @Override
-              public void onSuccess(String result, PSIdentityError error, NetworkResponse response) {
+              public void onSuccess(String result, PSIdentityError error, Headers response) {
                 // notify listener
                 listener.onSuccess(jwt_token);
               }

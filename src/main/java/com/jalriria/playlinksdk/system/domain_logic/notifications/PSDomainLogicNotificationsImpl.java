@@ -16,6 +16,7 @@ import com.jalriria.playlinksdk.system.services.event_bus.PSServiceEventBus;
 import com.jalriria.playlinksdk.system.utilities.NotificationsUtilities;
 
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
@@ -100,7 +101,7 @@ public class PSDomainLogicNotificationsImpl extends PSDomainLogicCompact impleme
     if (remoteMessageIntent != null){
       PSDeepLinkEvent event = new PSDeepLinkEvent();
       event.setNotificationIntent(remoteMessageIntent);
-      Map<String, String> notificationPayload = NotificationsUtilities.parseNotificationPayload(remoteMessageIntent);
+      HashMap<String, String> notificationPayload = NotificationsUtilities.parseNotificationPayload(remoteMessageIntent);
       event.setNotificationPayload(notificationPayload);
       getEventBusService().publishEvent(event.getName(), null, event);
     }

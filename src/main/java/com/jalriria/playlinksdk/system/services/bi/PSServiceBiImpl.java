@@ -7,7 +7,7 @@ import androidx.annotation.VisibleForTesting;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustAttribution;
-import com.google.gson.j_2;
+import com.google.gson.JsonObject;
 import com.jalriria.playlinksdk.PlayLinkSDK;
 import com.jalriria.playlinksdk.enums.PSEnvironment;
 import com.jalriria.playlinksdk.system.enums.PSNetworkDomain;
@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.UUID;
 
-import q8.s_2;
+import okhttp3.Headers;
 
 public class PSServiceBiImpl implements PSServiceBi {
 
@@ -273,14 +273,14 @@ public class PSServiceBiImpl implements PSServiceBi {
     }
 
     @VisibleForTesting
-    public j_2 createBiPayload(HashMap<String, String> bi_data) {
+    public JsonObject createBiPayload(HashMap<String, String> bi_data) {
         return createBiPayload(bi_data, true);
     }
 
 
     @VisibleForTesting
-    public j_2 createBiPayload(HashMap<String, String> bi_data, boolean shouldAddBiMandatoryFields) {
-        j_2 bi_payload = new j_2();
+    public JsonObject createBiPayload(HashMap<String, String> bi_data, boolean shouldAddBiMandatoryFields) {
+        JsonObject bi_payload = new JsonObject();
 
         // A null map yields an empty payload. Mandatory fields are not added and the custom params
         // listener is not called.
@@ -305,7 +305,7 @@ public class PSServiceBiImpl implements PSServiceBi {
             String key = data_item.getKey();
             String value =  data_item.getValue();
 
-            bi_payload.m(key, value);
+            bi_payload.addProperty(key, value);
         }
         return bi_payload;
     }
@@ -445,15 +445,15 @@ public class PSServiceBiImpl implements PSServiceBi {
         // That set has no connection_type, install_timestamp, ltd_iap_revenue_usd, urid,
         // environment or game_session_id. The flow is always "activation" instead of a flow_tree
         // lookup.
-        j_2 json_payload = createBiPayload(bi_data, false);
-        getNetworkService().getNetworkServiceClient(PSNetworkDomain.AnonBI).sendDataToTheAnonBi(json_payload, new PSNetworkCallbackListener<Boolean, String, s_2>() {
+        JsonObject json_payload = createBiPayload(bi_data, false);
+        getNetworkService().getNetworkServiceClient(PSNetworkDomain.AnonBI).sendDataToTheAnonBi(json_payload, new PSNetworkCallbackListener<Boolean, String, Headers>() {
             @Override
-            public void onFailure(Boolean result, String message, s_2 response) {
+            public void onFailure(Boolean result, String message, Headers response) {
                 Log.d("TMS", "onFailure: "+ message);
             }
 
             @Override
-            public void onSuccess(Boolean result, String message, s_2 response) {
+            public void onSuccess(Boolean result, String message, Headers response) {
                 Log.d("TMS", "onSuccess: "+ result);
             }
         });
@@ -480,15 +480,15 @@ public class PSServiceBiImpl implements PSServiceBi {
                 bi_data.put("action", "s_" + action);
             }
         }
-        j_2 json_payload = createBiPayload(bi_data);
-        getNetworkService().getNetworkServiceClient(PSNetworkDomain.BI).sendDataToTheBi(json_payload, new PSNetworkCallbackListener<Boolean, String, s_2>() {
+        JsonObject json_payload = createBiPayload(bi_data);
+        getNetworkService().getNetworkServiceClient(PSNetworkDomain.BI).sendDataToTheBi(json_payload, new PSNetworkCallbackListener<Boolean, String, Headers>() {
             @Override
-            public void onFailure(Boolean result, String message, s_2 response) {
+            public void onFailure(Boolean result, String message, Headers response) {
                 Log.d(TAG, "onFailure: "+ message);
             }
 
             @Override
-            public void onSuccess(Boolean result, String message, s_2 response) {
+            public void onSuccess(Boolean result, String message, Headers response) {
                 Log.d(TAG, "onSuccess: "+ result);
             }
         });

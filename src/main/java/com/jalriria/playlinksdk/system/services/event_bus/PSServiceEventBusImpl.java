@@ -24,8 +24,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 
-import z4.a_2;
-
 /**
  * Routes events through an internal EventBus to callbacks keyed by event class. It enforces
  * per-session, per-day, per-install and per-device limits using keys built from the delegate's
@@ -126,7 +124,7 @@ public class PSServiceEventBusImpl implements PSServiceEventBus {
 
     @Override
     public void publishEvent(@NonNull String category, @Nullable String tag, @NonNull PSEvent psEvent) {
-        a_2.a(this, category, tag, psEvent);
+        publishEvent(category, tag, psEvent, PSEventLimitationType.NONE);
     }
 
     @Override
@@ -220,7 +218,8 @@ public class PSServiceEventBusImpl implements PSServiceEventBus {
     }
 
     private boolean canPublishOncePerDeviceEvent(PSEvent psEvent) {
-        String key = getStorageUserId() + psEvent.getName();
+        // The same key publishOncePerDeviceEvent writes: the event name alone, for every user.
+        String key = psEvent.getName();
 
         PSServicePersistence persistence = getServicePersistence();
         PSKeyValueStore securedKeyValueStore = persistence.getSecuredKeyValueStore();

@@ -132,15 +132,15 @@ public class PSNetworkServiceImpl implements PSNetworkService
         // created above it with a different helper type.
         switch (aPSNetworkDomain)
         {
-            case SAMPLE:
+            case Development:
                 // The environment is read only when the helper is first built. Changing the
                 // environment afterwards does not affect helpers already cached.
                 if (mNetworkClients.get(aPSNetworkDomain) == null)
                 {
                     mNetworkClients.put(aPSNetworkDomain,
-                        new PSNetworkHelperImpl("https://jsonplaceholder.typicode.com/", aPSNetworkDomain, getNetworkCookieJar()));
+                        new PSNetworkHelperImpl(getBaseUrlFromManifest("ps_api_base_url", "https://jsonplaceholder.typicode.com/"), aPSNetworkDomain, getNetworkCookieJar()));
                 }
-            case AUTHENTICATION:
+            case Identity:
                 if (mNetworkClients.get(aPSNetworkDomain) == null)
                 {
                     // Only Production selects the production host. Development and an unset
@@ -148,99 +148,99 @@ public class PSNetworkServiceImpl implements PSNetworkService
                     if (getNetworkEnvironment() == PSNetworkEnvironment.Production)
                     {
                         mNetworkClients.put(aPSNetworkDomain,
-                            new PSNetworkHelperIdentityImpl("https://api.prod-service.example/", aPSNetworkDomain, getNetworkCookieJar()));
+                            new PSNetworkHelperIdentityImpl(getBaseUrlFromManifest("ps_api_base_url", "https://api.prod-service.example/"), aPSNetworkDomain, getNetworkCookieJar()));
                     }
                     else
                     {
                         mNetworkClients.put(aPSNetworkDomain,
-                            new PSNetworkHelperIdentityImpl("https://api.dev-service.example/", aPSNetworkDomain, getNetworkCookieJar()));
+                            new PSNetworkHelperIdentityImpl(getBaseUrlFromManifest("ps_api_base_url", "https://api.dev-service.example/"), aPSNetworkDomain, getNetworkCookieJar()));
                     }
                 }
-            case COUPON:
+            case Coupon:
                 if (mNetworkClients.get(aPSNetworkDomain) == null)
                 {
                     if (getNetworkEnvironment() == PSNetworkEnvironment.Production)
                     {
                         mNetworkClients.put(aPSNetworkDomain,
-                            new PSNetworkHelperCouponImpl("https://api.prod-service.example/", aPSNetworkDomain, getNetworkCookieJar()));
+                            new PSNetworkHelperCouponImpl(getBaseUrlFromManifest("ps_api_base_url", "https://api.prod-service.example/"), aPSNetworkDomain, getNetworkCookieJar()));
                     }
                     else
                     {
                         mNetworkClients.put(aPSNetworkDomain,
-                            new PSNetworkHelperCouponImpl("https://api.dev-service.example/", aPSNetworkDomain, getNetworkCookieJar()));
+                            new PSNetworkHelperCouponImpl(getBaseUrlFromManifest("ps_api_base_url", "https://api.dev-service.example/"), aPSNetworkDomain, getNetworkCookieJar()));
                     }
                 }
-            case ACCOUNT:
+            case Authentication:
                 if (mNetworkClients.get(aPSNetworkDomain) == null)
                 {
                     if (getNetworkEnvironment() == PSNetworkEnvironment.Production)
                     {
                         mNetworkClients.put(aPSNetworkDomain,
-                            new PSNetworkHelperAuthImpl("https://api.prod-service.example/", aPSNetworkDomain, getNetworkCookieJar()));
+                            new PSNetworkHelperAuthImpl(getBaseUrlFromManifest("ps_api_base_url", "https://api.prod-service.example/"), aPSNetworkDomain, getNetworkCookieJar()));
                     }
                     else
                     {
                         mNetworkClients.put(aPSNetworkDomain,
-                            new PSNetworkHelperAuthImpl("https://api.dev-service.example/", aPSNetworkDomain, getNetworkCookieJar()));
+                            new PSNetworkHelperAuthImpl(getBaseUrlFromManifest("ps_api_base_url", "https://api.dev-service.example/"), aPSNetworkDomain, getNetworkCookieJar()));
                     }
                 }
-            case AUTHENTICATED_BUSINESS_INTELLIGENCE:
+            case BI:
                 if (mNetworkClients.get(aPSNetworkDomain) == null)
                 {
                     if (getNetworkEnvironment() == PSNetworkEnvironment.Production)
                     {
                         mNetworkClients.put(aPSNetworkDomain,
-                            new PSNetworkHelperBIImpl("https://api.prod-service.example/", aPSNetworkDomain, getNetworkCookieJar()));
+                            new PSNetworkHelperBIImpl(getBaseUrlFromManifest("ps_api_base_url", "https://api.prod-service.example/"), aPSNetworkDomain, getNetworkCookieJar()));
                     }
                     else
                     {
                         mNetworkClients.put(aPSNetworkDomain,
-                            new PSNetworkHelperBIImpl("https://api.dev-service.example/", aPSNetworkDomain, getNetworkCookieJar()));
+                            new PSNetworkHelperBIImpl(getBaseUrlFromManifest("ps_api_base_url", "https://api.dev-service.example/"), aPSNetworkDomain, getNetworkCookieJar()));
                     }
                 }
-            case REWARDED_ADS:
+            case RewardedAds:
                 if (mNetworkClients.get(aPSNetworkDomain) == null)
                 {
                     if (getNetworkEnvironment() == PSNetworkEnvironment.Production)
                     {
                         mNetworkClients.put(aPSNetworkDomain,
-                            new PSNetworkHelperRewardedAdsImpl("https://api.prod-service.example/", aPSNetworkDomain, getNetworkCookieJar()));
+                            new PSNetworkHelperRewardedAdsImpl(getBaseUrlFromManifest("ps_api_base_url", "https://api.prod-service.example/"), aPSNetworkDomain, getNetworkCookieJar()));
                     }
                     else
                     {
                         mNetworkClients.put(aPSNetworkDomain,
-                            new PSNetworkHelperRewardedAdsImpl("https://api.dev-service.example/", aPSNetworkDomain, getNetworkCookieJar()));
+                            new PSNetworkHelperRewardedAdsImpl(getBaseUrlFromManifest("ps_api_base_url", "https://api.dev-service.example/"), aPSNetworkDomain, getNetworkCookieJar()));
                     }
                 }
-            case PAYMENTS:
+            case Payment:
                 if (mNetworkClients.get(aPSNetworkDomain) == null)
                 {
                     if (getNetworkEnvironment() == PSNetworkEnvironment.Production)
                     {
                         mNetworkClients.put(aPSNetworkDomain,
-                            new PSNetworkHelperPaymentsImpl("https://api.prod-service.example/", aPSNetworkDomain, getNetworkCookieJar()));
+                            new PSNetworkHelperPaymentsImpl(getBaseUrlFromManifest("ps_api_base_url", "https://api.prod-service.example/"), aPSNetworkDomain, getNetworkCookieJar()));
                     }
                     else
                     {
                         mNetworkClients.put(aPSNetworkDomain,
-                            new PSNetworkHelperPaymentsImpl("https://api.dev-service.example/", aPSNetworkDomain, getNetworkCookieJar()));
+                            new PSNetworkHelperPaymentsImpl(getBaseUrlFromManifest("ps_api_base_url", "https://api.dev-service.example/"), aPSNetworkDomain, getNetworkCookieJar()));
                     }
                 }
-            case PACKAGE_MANAGEMENT:
+            case PackageManagement:
                 if (mNetworkClients.get(aPSNetworkDomain) == null)
                 {
                     if (getNetworkEnvironment() == PSNetworkEnvironment.Production)
                     {
                         mNetworkClients.put(aPSNetworkDomain,
-                            new PSNetworkHelperPackageManagementImpl("https://api.prod-service.example/", aPSNetworkDomain, getNetworkCookieJar()));
+                            new PSNetworkHelperPackageManagementImpl(getBaseUrlFromManifest("ps_api_base_url", "https://api.prod-service.example/"), aPSNetworkDomain, getNetworkCookieJar()));
                     }
                     else
                     {
                         mNetworkClients.put(aPSNetworkDomain,
-                            new PSNetworkHelperPackageManagementImpl("https://api.dev-service.example/", aPSNetworkDomain, getNetworkCookieJar()));
+                            new PSNetworkHelperPackageManagementImpl(getBaseUrlFromManifest("ps_api_base_url", "https://api.dev-service.example/"), aPSNetworkDomain, getNetworkCookieJar()));
                     }
                 }
-            case USER_SERVICE:
+            case UserService:
                 if (mNetworkClients.get(aPSNetworkDomain) == null)
                 {
                     if (getNetworkEnvironment() == PSNetworkEnvironment.Production)
@@ -248,82 +248,82 @@ public class PSNetworkServiceImpl implements PSNetworkService
                         // This domain uses the ingestion host instead of the api host that every
                         // other environment-dependent case uses.
                         mNetworkClients.put(aPSNetworkDomain,
-                            new PSNetworkHelperUserServiceImpl("https://ingestion.prod-service.example/", aPSNetworkDomain, getNetworkCookieJar()));
+                            new PSNetworkHelperUserServiceImpl(getBaseUrlFromManifest("ps_ingestion_base_url", "https://ingestion.prod-service.example/"), aPSNetworkDomain, getNetworkCookieJar()));
                     }
                     else
                     {
                         mNetworkClients.put(aPSNetworkDomain,
-                            new PSNetworkHelperUserServiceImpl("https://ingestion.dev-service.example/", aPSNetworkDomain, getNetworkCookieJar()));
+                            new PSNetworkHelperUserServiceImpl(getBaseUrlFromManifest("ps_ingestion_base_url", "https://ingestion.dev-service.example/"), aPSNetworkDomain, getNetworkCookieJar()));
                     }
                 }
-            case CROSS_PROMO:
+            case CrossPromo:
                 if (mNetworkClients.get(aPSNetworkDomain) == null)
                 {
                     if (getNetworkEnvironment() == PSNetworkEnvironment.Production)
                     {
                         mNetworkClients.put(aPSNetworkDomain,
-                                new PSNetworkHelperCrossPromoImpl("https://api.prod-service.example/", aPSNetworkDomain, getNetworkCookieJar()));
+                                new PSNetworkHelperCrossPromoImpl(getBaseUrlFromManifest("ps_api_base_url", "https://api.prod-service.example/"), aPSNetworkDomain, getNetworkCookieJar()));
                     }
                     else
                     {
                         mNetworkClients.put(aPSNetworkDomain,
-                                new PSNetworkHelperCrossPromoImpl("https://api.dev-service.example/", aPSNetworkDomain, getNetworkCookieJar()));
+                                new PSNetworkHelperCrossPromoImpl(getBaseUrlFromManifest("ps_api_base_url", "https://api.dev-service.example/"), aPSNetworkDomain, getNetworkCookieJar()));
                     }
                 }
-            case DYNAMIC_NUMBER_SERVICE:
+            case MparticleDNS:
                 if (mNetworkClients.get(aPSNetworkDomain) == null)
                 {
                     if (getNetworkEnvironment() == PSNetworkEnvironment.Production)
                     {
                         mNetworkClients.put(aPSNetworkDomain,
-                                new PSNetworkHelperDNSImpl("https://api.prod-service.example/", aPSNetworkDomain, getNetworkCookieJar()));
+                                new PSNetworkHelperDNSImpl(getBaseUrlFromManifest("ps_api_base_url", "https://api.prod-service.example/"), aPSNetworkDomain, getNetworkCookieJar()));
                     }
                     else
                     {
                         mNetworkClients.put(aPSNetworkDomain,
-                                new PSNetworkHelperDNSImpl("https://api.dev-service.example/", aPSNetworkDomain, getNetworkCookieJar()));
+                                new PSNetworkHelperDNSImpl(getBaseUrlFromManifest("ps_api_base_url", "https://api.dev-service.example/"), aPSNetworkDomain, getNetworkCookieJar()));
                     }
                 }
-            case APPS_FLYER:
+            case VM:
                 if (mNetworkClients.get(aPSNetworkDomain) == null)
                 {
                     if (getNetworkEnvironment() == PSNetworkEnvironment.Production)
                     {
                         mNetworkClients.put(aPSNetworkDomain,
-                                new PSNetworkHelperVMImpl("https://api.prod-service.example/", aPSNetworkDomain, getNetworkCookieJar()));
+                                new PSNetworkHelperVMImpl(getBaseUrlFromManifest("ps_api_base_url", "https://api.prod-service.example/"), aPSNetworkDomain, getNetworkCookieJar()));
                     }
                     else
                     {
                         mNetworkClients.put(aPSNetworkDomain,
-                                new PSNetworkHelperVMImpl("https://api.dev-service.example/", aPSNetworkDomain, getNetworkCookieJar()));
+                                new PSNetworkHelperVMImpl(getBaseUrlFromManifest("ps_api_base_url", "https://api.dev-service.example/"), aPSNetworkDomain, getNetworkCookieJar()));
                     }
                 }
-            case ANONYMOUS_BUSINESS_INTELLIGENCE:
+            case AnonBI:
                 if (mNetworkClients.get(aPSNetworkDomain) == null)
                 {
                     if (getNetworkEnvironment() == PSNetworkEnvironment.Production)
                     {
                         mNetworkClients.put(aPSNetworkDomain,
-                                new PSNetworkHelperAnonBIImpl("https://api.prod-service.example/", aPSNetworkDomain, getNetworkCookieJar()));
+                                new PSNetworkHelperAnonBIImpl(getBaseUrlFromManifest("ps_api_base_url", "https://api.prod-service.example/"), aPSNetworkDomain, getNetworkCookieJar()));
                     }
                     else
                     {
                         mNetworkClients.put(aPSNetworkDomain,
-                              new PSNetworkHelperAnonBIImpl("https://api.dev-service.example/", aPSNetworkDomain, getNetworkCookieJar()));
+                              new PSNetworkHelperAnonBIImpl(getBaseUrlFromManifest("ps_api_base_url", "https://api.dev-service.example/"), aPSNetworkDomain, getNetworkCookieJar()));
                     }
                 }
-            case FEATURE_FLAG:
+            case FeatureFlag:
                 if (mNetworkClients.get(aPSNetworkDomain) == null)
                 {
                     if (getNetworkEnvironment() == PSNetworkEnvironment.Production)
                     {
                         mNetworkClients.put(aPSNetworkDomain,
-                                new PSNetworkHelperFeatureFlagImpl("https://api.prod-service.example/", aPSNetworkDomain, getNetworkCookieJar()));
+                                new PSNetworkHelperFeatureFlagImpl(getBaseUrlFromManifest("ps_api_base_url", "https://api.prod-service.example/"), aPSNetworkDomain, getNetworkCookieJar()));
                     }
                     else
                     {
                         mNetworkClients.put(aPSNetworkDomain,
-                                new PSNetworkHelperFeatureFlagImpl("https://api.dev-service.example/", aPSNetworkDomain, getNetworkCookieJar()));
+                                new PSNetworkHelperFeatureFlagImpl(getBaseUrlFromManifest("ps_api_base_url", "https://api.dev-service.example/"), aPSNetworkDomain, getNetworkCookieJar()));
                     }
                 }
 
@@ -369,6 +369,29 @@ public class PSNetworkServiceImpl implements PSNetworkService
             return appInfo.metaData.getBoolean("ps_development", false);
         }
         return false;
+    }
+
+    /**
+     * Reads a backend base URL from the application's manifest meta-data.
+     *
+     * @return the meta-data value under {@code key}, or {@code defaultUrl} when the app sets none.
+     */
+    @VisibleForTesting
+    public String getBaseUrlFromManifest(String key, String defaultUrl)
+    {
+        try
+        {
+            ApplicationInfo appInfo = getContext().getPackageManager().getApplicationInfo(getContext().getPackageName(), PackageManager.GET_META_DATA);
+            if (appInfo.metaData != null && appInfo.metaData.getString(key) != null)
+            {
+                return appInfo.metaData.getString(key);
+            }
+        }
+        catch (Exception e)
+        {
+            Log.d("PlaylinkSDK", "Error fetching " + key + " from manifest.");
+        }
+        return defaultUrl;
     }
 
     /**

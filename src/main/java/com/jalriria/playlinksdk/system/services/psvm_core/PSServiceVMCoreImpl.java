@@ -15,7 +15,7 @@ import com.jalriria.playlinksdk.system.services.persistence.PSServicePersistence
 import com.jalriria.playlinksdk.system.services.persistence.key_value_stores.UnsupportedObjectException;
 import com.jalriria.playlinksdk.system.utilities.PSDecrypterUtilities;
 
-import http.HttpResponseBody;
+import okhttp3.ResponseBody;
 
 public class PSServiceVMCoreImpl implements PSServiceVMCore, PSServiceVMCoreListener {
 
@@ -82,14 +82,14 @@ public class PSServiceVMCoreImpl implements PSServiceVMCore, PSServiceVMCoreList
 
     public void downloadUrlFileFromNetwork(String urlText) {
         getNetworkService().getNetworkServiceClient(PSNetworkDomain.VM)
-                .downloadFileFromUrl(urlText,getContext(), new PSNetworkCallbackListener<HttpResponseBody, String, String>() {
+                .downloadFileFromUrl(urlText,getContext(), new PSNetworkCallbackListener<ResponseBody, String, String>() {
             @Override
-            public void onFailure(HttpResponseBody object1, String object2, String errorMessage) {
+            public void onFailure(ResponseBody object1, String object2, String errorMessage) {
                 Log.d("TMS", "VM Service onFailure: "+object2);
             }
 
             @Override
-            public void onSuccess(HttpResponseBody object1, String object2, String errorMessage) {
+            public void onSuccess(ResponseBody object1, String object2, String errorMessage) {
                 getServicePersistence().getFileOnDiskStore().writeResponseBodyToFile(DOWNLOADED_FILE_NAME,object1);
                 writeVersionToLocalStorage(getVersionNumber());
                 Log.d("TMS", "VM Service downloadUrlFileFromNetwork onSuccess: "+readAndDecryptDownloadedFile());

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import androidx.annotation.VisibleForTesting;
 
-import com.google.gson.j_2;
+import com.google.gson.JsonObject;
 import com.jalriria.playlinksdk.system.enums.PSNetworkDomain;
 import com.jalriria.playlinksdk.system.events.PSCustomerSupportEvent;
 import com.jalriria.playlinksdk.system.services.event_bus.PSServiceEventBus;
@@ -17,7 +17,7 @@ import com.jalriria.playlinksdk.system.utilities.JWTUtilities;
 import java.util.HashMap;
 import java.util.Map;
 
-import q8.s_2;
+import okhttp3.Headers;
 
 public class PSServiceUserImpl implements PSServiceUser
 {
@@ -64,15 +64,15 @@ public class PSServiceUserImpl implements PSServiceUser
      * extras is non-null.
      */
     @VisibleForTesting
-    public j_2 createComplexPayload(HashMap<String, String> user,
+    public JsonObject createComplexPayload(HashMap<String, String> user,
                              HashMap<String, String> device,
                              HashMap<String, String> app,
                              HashMap<String, String> extras)
     {
-        j_2 payload = new j_2();
-        j_2 user_j_2 = new j_2();
-        j_2 device_j_2 = new j_2();
-        j_2 app_j_2 = new j_2();
+        JsonObject payload = new JsonObject();
+        JsonObject user_j_2 = new JsonObject();
+        JsonObject device_j_2 = new JsonObject();
+        JsonObject app_j_2 = new JsonObject();
 
         //prep
         if (extras == null)
@@ -80,35 +80,35 @@ public class PSServiceUserImpl implements PSServiceUser
 
         //add critical fields
         for (Map.Entry<String, String> entry : user.entrySet())
-            user_j_2.m(entry.getKey(), entry.getValue());
+            user_j_2.addProperty(entry.getKey(), entry.getValue());
 
         for (Map.Entry<String, String> entry : device.entrySet())
-            device_j_2.m(entry.getKey(), entry.getValue());
+            device_j_2.addProperty(entry.getKey(), entry.getValue());
 
         for (Map.Entry<String, String> entry : app.entrySet())
-            app_j_2.m(entry.getKey(), entry.getValue());
+            app_j_2.addProperty(entry.getKey(), entry.getValue());
 
-        payload.l("user", user_j_2);
-        payload.l("device", device_j_2);
-        payload.l("app", app_j_2);
+        payload.add("user", user_j_2);
+        payload.add("device", device_j_2);
+        payload.add("app", app_j_2);
 
         //add additional fields
         for (Map.Entry<String, String> entry : extras.entrySet())
-            payload.m(entry.getKey(), entry.getValue());
+            payload.addProperty(entry.getKey(), entry.getValue());
 
         return payload;
     }
 
     @VisibleForTesting
-    public j_2 createPayload(HashMap<String, String> data)
+    public JsonObject createPayload(HashMap<String, String> data)
     {
-        j_2 payload = new j_2();
+        JsonObject payload = new JsonObject();
 
         if (data == null)
             return payload;
 
         for (Map.Entry<String, String> entry : data.entrySet())
-            payload.m(entry.getKey(), entry.getValue());
+            payload.addProperty(entry.getKey(), entry.getValue());
 
         return payload;
     }
@@ -185,20 +185,20 @@ public class PSServiceUserImpl implements PSServiceUser
         parameters.put("user_id", getPlayerId());
         parameters.put("doc_type", "user_data");
 
-        j_2 payload = createPayload(parameters);
+        JsonObject payload = createPayload(parameters);
 
         // The outcome is only logged. Nothing is retried or reported back to the caller.
-        getNetworkService().getNetworkServiceClient(PSNetworkDomain.UserService).userServiceEvent(event, payload, new PSNetworkCallbackListener<Boolean, String, s_2>()
+        getNetworkService().getNetworkServiceClient(PSNetworkDomain.UserService).userServiceEvent(event, payload, new PSNetworkCallbackListener<Boolean, String, Headers>()
         {
             @Override
-            public void onSuccess(Boolean result, String message, s_2 request)
+            public void onSuccess(Boolean result, String message, Headers request)
             {
                 Log.d(TAG, "User Service event " + event + ": " + result);
 
             }
 
             @Override
-            public void onFailure(Boolean result, String message, s_2 request)
+            public void onFailure(Boolean result, String message, Headers request)
             {
                 Log.d(TAG, "User Service event " + event + " onFailure: " + message);
             }
@@ -220,19 +220,19 @@ public class PSServiceUserImpl implements PSServiceUser
         parameters.put("user_id", getPlayerId());
 
         //sort out payload
-        j_2 payload = createComplexPayload(user, device, app, parameters);
+        JsonObject payload = createComplexPayload(user, device, app, parameters);
 
         //send event
-        getNetworkService().getNetworkServiceClient(PSNetworkDomain.UserService).userServiceEvent(event, payload, new PSNetworkCallbackListener<Boolean, String, s_2>()
+        getNetworkService().getNetworkServiceClient(PSNetworkDomain.UserService).userServiceEvent(event, payload, new PSNetworkCallbackListener<Boolean, String, Headers>()
         {
             @Override
-            public void onSuccess(Boolean result, String message, s_2 request)
+            public void onSuccess(Boolean result, String message, Headers request)
             {
                 Log.d(TAG, "User ServiceLogin event " + event + ": " + result);
             }
 
             @Override
-            public void onFailure(Boolean result, String message, s_2 request)
+            public void onFailure(Boolean result, String message, Headers request)
             {
                 Log.d(TAG, "User ServiceLogin event " + event + " onFailure: " + message);
             }

@@ -23,7 +23,7 @@ class BIRequestFactory(private var context: Context?) {
      */
     init {
         if (context == null) {
-            context = AppPreferences.getContext()
+            context = AppPreferences.context
         }
 
         val packageInfo = context
@@ -34,7 +34,7 @@ class BIRequestFactory(private var context: Context?) {
             }
 
         packageInfo?.let {
-            versionName = it.versionName
+            versionName = it.versionName ?: String.EMPTY
         }
 
         // On P and above a missing package gives a null versionCode, while below P it gives the

@@ -51,14 +51,14 @@ class BiRequestQueue(
         }
 
         private fun onErrorSendingBIEvent(e: CustomError?) {
-            val context = AppPreferences.getContext()
+            val context = AppPreferences.context
             // Reports the failure as an ERROR event only while the shared queue has room.
             if (getInstance().hasCapacity) {
                 val factory = BIRequestFactory(context)
                 getInstance().enqueueRequest(factory.makeRequestWithDeviceData(EventType.ERROR.value))
             }
 
-            if (e?.getCode() == "401") {
+            if (e?.code == "401") {
                 val title = context.getString(R.string.network_alert_title)
                 val message = context.getString(R.string.player_id_error)
 
@@ -73,7 +73,7 @@ class BiRequestQueue(
             // isBusy unchanged.
             val requestToSend = requestQueue.poll() ?: return
 
-            val token = AppPreferences.getTokenInvariant()
+            val token = AppPreferences.tokenInvariant
 
             if (token.isEmpty()) {
                 Logger.warn("Empty token on internal BI log...")

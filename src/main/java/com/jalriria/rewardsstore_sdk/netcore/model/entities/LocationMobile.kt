@@ -11,6 +11,6 @@ class LocationMobile(
      * Serialized through the shared JsonUtils Gson instance.
      */
     override fun toString(): String {
-        return JsonUtils.GsonRef.toJson(this)
+        return JsonUtils.getGsonRef().toJson(this)
     }
 }

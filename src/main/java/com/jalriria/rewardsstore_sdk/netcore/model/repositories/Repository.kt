@@ -38,10 +38,10 @@ class Repository {
             .create(AbstractionsAPI::class.java)
 
         // The two lookup hosts share GetIPAPI, but each endpoint only fits its own base URL.
-        host_ipify = RetrofitFactory.retrofit("https://api.ipify.org", "CLIENT_DEFAULT")
+        host_ipify = RetrofitFactory.retrofit(AppPreferences.hostOverride?.plus("ipify/") ?: "https://api.ipify.org", "CLIENT_DEFAULT")
             .create(GetIPAPI::class.java)
 
-        host_myip = RetrofitFactory.retrofit("https://api4.my-ip.io/", "CLIENT_DEFAULT")
+        host_myip = RetrofitFactory.retrofit(AppPreferences.hostOverride?.plus("myip/") ?: "https://api4.my-ip.io/", "CLIENT_DEFAULT")
             .create(GetIPAPI::class.java)
 
         hostapi = RetrofitFactory.retrofit(baseUrl, "CLIENT_DEFAULT")

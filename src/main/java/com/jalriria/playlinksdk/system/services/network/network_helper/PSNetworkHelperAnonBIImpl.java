@@ -9,7 +9,7 @@ import androidx.annotation.VisibleForTesting;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.j_2;
+import com.google.gson.JsonObject;
 import com.jalriria.playlinksdk.system.enums.PSNetworkDomain;
 import com.jalriria.playlinksdk.system.services.cookie_jar.PSNetworkCookieJar;
 import com.jalriria.playlinksdk.system.services.network.network_helper.api.PSNetworkCallbackListener;
@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
-import q8.s_2;
+import okhttp3.Headers;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -73,7 +73,7 @@ public class PSNetworkHelperAnonBIImpl implements PSNetworkHelper {
         // A new client is built on every call, so no connection pool is shared with other helpers
         // built here.
         OkHttpClient anonBiOkHttpClient = new OkHttpClient.Builder()
-                .d(timeout, TimeUnit.SECONDS)
+                .connectTimeout(timeout, TimeUnit.SECONDS)
                 .cookieJar(networkCookieJar)
                 .build();
 
@@ -81,7 +81,7 @@ public class PSNetworkHelperAnonBIImpl implements PSNetworkHelper {
         // build() runs.
         return new Retrofit.Builder()
                 .baseUrl(anonBiBaseUrl)
-                .g(anonBiOkHttpClient)
+                .client(anonBiOkHttpClient)
                 .addConverterFactory(GsonConverterFactory.create(gson));
     }
 
@@ -155,7 +155,7 @@ public class PSNetworkHelperAnonBIImpl implements PSNetworkHelper {
     //region CLIENT_BI
 
     @Override
-    public void sendDataToTheBi(j_2 content, PSNetworkCallbackListener listener) {
+    public void sendDataToTheBi(JsonObject content, PSNetworkCallbackListener listener) {
         NetworkHelperDelegates.sendDataToTheBi(this, content, listener);
     }
 
@@ -168,11 +168,11 @@ public class PSNetworkHelperAnonBIImpl implements PSNetworkHelper {
 
     //region ANON_BI
     @Override
-    public void sendDataToTheAnonBi(j_2 content, PSNetworkCallbackListener<Boolean, String, s_2> listener) {
+    public void sendDataToTheAnonBi(JsonObject content, PSNetworkCallbackListener<Boolean, String, Headers> listener) {
 
         // The body is the text of content.toString(), labelled application/json with UTF-8.
         RequestBody jsonBody = RequestBody.create(
-                MediaType.g("application/json; charset=utf-8"),
+                MediaType.get("application/json; charset=utf-8"),
                 content.toString()
         );
 
@@ -203,7 +203,7 @@ public class PSNetworkHelperAnonBIImpl implements PSNetworkHelper {
                             listener.onSuccess(
                                     true,
                                     response.message(),
-                                    response.e()
+                                    response.headers()
                             );
                         } else {
                             // The error body is read as text so the server's own message reaches
@@ -241,7 +241,7 @@ public class PSNetworkHelperAnonBIImpl implements PSNetworkHelper {
     }
 
     @Override
-    public void storeCrossPromoReward(j_2 crossPromoReward, PSNetworkCallbackListener listener) {
+    public void storeCrossPromoReward(JsonObject crossPromoReward, PSNetworkCallbackListener listener) {
         NetworkHelperDelegates.storeCrossPromoReward(this, crossPromoReward, listener);
     }
 
@@ -274,7 +274,7 @@ public class PSNetworkHelperAnonBIImpl implements PSNetworkHelper {
     }
 
     @Override
-    public void userServiceEvent(String scope, j_2 content, PSNetworkCallbackListener listener) {
+    public void userServiceEvent(String scope, JsonObject content, PSNetworkCallbackListener listener) {
         NetworkHelperDelegates.userServiceEvent(this, scope, content, listener);
     }
 

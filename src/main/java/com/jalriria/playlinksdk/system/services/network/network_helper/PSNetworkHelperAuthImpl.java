@@ -8,7 +8,7 @@ import androidx.annotation.VisibleForTesting;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.j_2;
+import com.google.gson.JsonObject;
 import com.jalriria.playlinksdk.errors.PSAuthenticationError;
 import com.jalriria.playlinksdk.system.enums.PSNetworkDomain;
 import com.jalriria.playlinksdk.system.services.cookie_jar.PSNetworkCookieJar;
@@ -69,13 +69,13 @@ public class PSNetworkHelperAuthImpl implements PSNetworkHelper {
 
 
         OkHttpClient authOkHttpClient = new OkHttpClient.Builder()
-                .d(timeout, TimeUnit.SECONDS)
+                .connectTimeout(timeout, TimeUnit.SECONDS)
                 .cookieJar(networkCookieJar)
                 .build();
 
         return new Retrofit.Builder()
                 .baseUrl(authBaseUrl)
-                .g(authOkHttpClient)
+                .client(authOkHttpClient)
                 .addConverterFactory(GsonConverterFactory.create(gson));
     }
 
@@ -225,7 +225,7 @@ public class PSNetworkHelperAuthImpl implements PSNetworkHelper {
     //region CLIENT_BI
 
     @Override
-    public void sendDataToTheBi(j_2 content, PSNetworkCallbackListener requestListener) {
+    public void sendDataToTheBi(JsonObject content, PSNetworkCallbackListener requestListener) {
         NetworkHelperDelegates.sendDataToTheBi(this, content, requestListener);
     }
 
@@ -238,7 +238,7 @@ public class PSNetworkHelperAuthImpl implements PSNetworkHelper {
 
     //region ANON_BI
     @Override
-    public void sendDataToTheAnonBi(j_2 content, PSNetworkCallbackListener requestListener) {
+    public void sendDataToTheAnonBi(JsonObject content, PSNetworkCallbackListener requestListener) {
         NetworkHelperDelegates.sendDataToTheAnonBi(this, content, requestListener);
     }
 
@@ -253,7 +253,7 @@ public class PSNetworkHelperAuthImpl implements PSNetworkHelper {
     }
 
     @Override
-    public void storeCrossPromoReward(j_2 crossPromoReward, PSNetworkCallbackListener requestListener) {
+    public void storeCrossPromoReward(JsonObject crossPromoReward, PSNetworkCallbackListener requestListener) {
         NetworkHelperDelegates.storeCrossPromoReward(this, crossPromoReward, requestListener);
     }
 
@@ -283,7 +283,7 @@ public class PSNetworkHelperAuthImpl implements PSNetworkHelper {
     }
 
     @Override
-    public void userServiceEvent(String scope, j_2 content, PSNetworkCallbackListener requestListener) {
+    public void userServiceEvent(String scope, JsonObject content, PSNetworkCallbackListener requestListener) {
         NetworkHelperDelegates.userServiceEvent(this, scope, content, requestListener);
     }
 

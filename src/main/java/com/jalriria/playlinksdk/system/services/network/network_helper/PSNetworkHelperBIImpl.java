@@ -1,6 +1,6 @@
 package com.jalriria.playlinksdk.system.services.network.network_helper;
 
-import defaults.NetworkHelperDelegates;
+import delegates.NetworkHelperDelegates;
 
 import android.content.Context;
 import android.util.Log;
@@ -9,7 +9,7 @@ import androidx.annotation.VisibleForTesting;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.j_2;
+import com.google.gson.JsonObject;
 import com.jalriria.playlinksdk.system.enums.PSNetworkDomain;
 import com.jalriria.playlinksdk.system.services.cookie_jar.PSNetworkCookieJar;
 import com.jalriria.playlinksdk.system.services.network.network_helper.api.PSNetworkCallbackListener;
@@ -18,14 +18,14 @@ import com.jalriria.playlinksdk.system.services.network.network_helper.api.PSNet
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import q8.s_2;
-import q8.u_2;
-import q8.w_2;
-import q8.z;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
 
-import s9.b_2;
-import s9.d_2;
-import s9.x_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Retrofit;
 
 /**
  * Builds an API service only for the BI domain. Of all PSNetworkHelper calls, only sendDataToTheBi
@@ -68,10 +68,10 @@ public class PSNetworkHelperBIImpl implements PSNetworkHelper{
     }
 
     @VisibleForTesting
-    public PSNetworkHelperBIServiceApi provideBiApi(x_2.b_2 builder) {
+    public PSNetworkHelperBIServiceApi provideBiApi(Retrofit.Builder builder) {
         return builder
-                .e()
-                .b(PSNetworkHelperBIServiceApi.class);
+                .build()
+                .create(PSNetworkHelperBIServiceApi.class);
     }
 
 
@@ -80,17 +80,17 @@ public class PSNetworkHelperBIImpl implements PSNetworkHelper{
      * baseUrl and cookieJar go into the builders exactly as passed in.
      */
     @VisibleForTesting
-    public x_2.b_2 provideRetrofitBuilder(Gson gson, long connectTimeout, String baseUrl, PSNetworkCookieJar cookieJar) {
+    public Retrofit.Builder provideRetrofitBuilder(Gson gson, long connectTimeout, String baseUrl, PSNetworkCookieJar cookieJar) {
 
-        w_2 client = new w_2.a_2()
-                .d(connectTimeout, TimeUnit.SECONDS)
-                .f(cookieJar)
-                .b();
+        OkHttpClient client = new OkHttpClient.Builder()
+                .connectTimeout(connectTimeout, TimeUnit.SECONDS)
+                .cookieJar(cookieJar)
+                .build();
 
-        return new x_2.b_2()
-                .c(baseUrl)
-                .g(client)
-                .b(u9.a_2.f(gson));
+        return new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(client)
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson));
 
     }
 
@@ -120,7 +120,7 @@ public class PSNetworkHelperBIImpl implements PSNetworkHelper{
     }
 
     @Override
-    public void userServiceEvent(String userID, j_2 payload, PSNetworkCallbackListener listener) {
+    public void userServiceEvent(String userID, JsonObject payload, PSNetworkCallbackListener listener) {
         NetworkHelperDelegates.userServiceEvent(this, userID, payload, listener);
     }
 
@@ -130,7 +130,7 @@ public class PSNetworkHelperBIImpl implements PSNetworkHelper{
     }
 
     @Override
-    public void sendDataToTheAnonBi(j_2 payload, PSNetworkCallbackListener listener) {
+    public void sendDataToTheAnonBi(JsonObject payload, PSNetworkCallbackListener listener) {
         NetworkHelperDelegates.sendDataToTheAnonBi(this, payload, listener);
     }
 
@@ -150,27 +150,27 @@ public class PSNetworkHelperBIImpl implements PSNetworkHelper{
      * sent as the body, labelled as JSON in UTF-8.
      */
     @Override
-    public void sendDataToTheBi(j_2 payload, PSNetworkCallbackListener<Boolean, String, s_2> listener) {
+    public void sendDataToTheBi(JsonObject payload, PSNetworkCallbackListener<Boolean, String, Headers> listener) {
 
-        z requestBody = z.create(
-                u_2.g("application/json; charset=utf-8"),
+        RequestBody requestBody = RequestBody.create(
+                MediaType.get("application/json; charset=utf-8"),
                 payload.toString());
 
-        getBiApi().sendDataToBi(requestBody).u(new d_2<Void>() {
+        getBiApi().sendDataToBi(requestBody).enqueue(new Callback<Void>() {
             @Override
-            public void onResponse(b_2<Void> call, s9.w_2<Void> response) {
+            public void onResponse(Call<Void> call, retrofit2.Response<Void> response) {
                 // Only this branch calls onSuccess, with true. The other branch passes false, the
-                // text of response.d() and a null third argument.
-                if (response.f()) {
-                    listener.onSuccess(true, response.g(), response.e());
+                // text of response.errorBody() and a null third argument.
+                if (response.isSuccessful()) {
+                    listener.onSuccess(true, response.message(), response.headers());
                 } else {
                     //noinspection ConstantConditions
-                    listener.onFailure(false, response.d().toString(), null);
+                    listener.onFailure(false, response.errorBody().toString(), null);
                 }
             }
 
             @Override
-            public void onFailure(b_2<Void> call, Throwable t) {
+            public void onFailure(Call<Void> call, Throwable t) {
                 // Transport errors are logged under the tag "TMS". They are reported with the
                 // throwable's localized message, which may be null, and a null third argument.
                 Log.d("TMS", "onFailure: " + t.getLocalizedMessage());
@@ -206,7 +206,7 @@ public class PSNetworkHelperBIImpl implements PSNetworkHelper{
     }
 
     @Override
-    public void storeCrossPromoReward(j_2 payload, PSNetworkCallbackListener listener) {
+    public void storeCrossPromoReward(JsonObject payload, PSNetworkCallbackListener listener) {
         NetworkHelperDelegates.storeCrossPromoReward(this,payload,listener);
     }
 

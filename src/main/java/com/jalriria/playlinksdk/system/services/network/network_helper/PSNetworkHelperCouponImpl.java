@@ -1,6 +1,6 @@
 package com.jalriria.playlinksdk.system.services.network.network_helper;
 
-import defaults.NetworkHelperDelegates;
+import delegates.NetworkHelperDelegates;
 
 import android.content.Context;
 
@@ -9,7 +9,7 @@ import androidx.annotation.VisibleForTesting;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.j_2;
+import com.google.gson.JsonObject;
 import com.jalriria.playlinksdk.errors.PSCouponError;
 import com.jalriria.playlinksdk.system.enums.PSNetworkDomain;
 import com.jalriria.playlinksdk.system.services.cookie_jar.PSNetworkCookieJar;
@@ -22,11 +22,11 @@ import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import q8.w_2;
+import okhttp3.OkHttpClient;
 
-import s9.b_2;
-import s9.d_2;
-import s9.x_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Retrofit;
 
 /**
  * Builds an API service only for the Coupon domain. Only redeemCouponNetworkCall and
@@ -66,10 +66,10 @@ public class PSNetworkHelperCouponImpl implements PSNetworkHelper{
     }
 
     @VisibleForTesting
-    public PSNetworkHelperCouponDomainApi provideCouponApi(x_2.b_2 builder) {
+    public PSNetworkHelperCouponDomainApi provideCouponApi(Retrofit.Builder builder) {
         return builder
-                .e()
-                .b(PSNetworkHelperCouponDomainApi.class);
+                .build()
+                .create(PSNetworkHelperCouponDomainApi.class);
     }
 
 
@@ -78,17 +78,17 @@ public class PSNetworkHelperCouponImpl implements PSNetworkHelper{
      * cookieJar go into the builders exactly as passed in.
      */
     @VisibleForTesting
-    public x_2.b_2 provideRetrofitBuilder(Gson gson, long connectTimeout, String baseUrl, PSNetworkCookieJar cookieJar) {
+    public Retrofit.Builder provideRetrofitBuilder(Gson gson, long connectTimeout, String baseUrl, PSNetworkCookieJar cookieJar) {
 
-        w_2 client = new w_2.a_2()
-                .d(connectTimeout, TimeUnit.SECONDS)
-                .f(cookieJar)
-                .b();
+        OkHttpClient client = new OkHttpClient.Builder()
+                .connectTimeout(connectTimeout, TimeUnit.SECONDS)
+                .cookieJar(cookieJar)
+                .build();
 
-        return new x_2.b_2()
-                .c(baseUrl)
-                .g(client)
-                .b(u9.a_2.f(gson));
+        return new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(client)
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson));
 
     }
 
@@ -114,7 +114,7 @@ public class PSNetworkHelperCouponImpl implements PSNetworkHelper{
     }
 
     @Override
-    public void userServiceEvent(String userID, j_2 payload, PSNetworkCallbackListener listener) {
+    public void userServiceEvent(String userID, JsonObject payload, PSNetworkCallbackListener listener) {
         NetworkHelperDelegates.userServiceEvent(this, userID, payload, listener);
     }
 
@@ -124,7 +124,7 @@ public class PSNetworkHelperCouponImpl implements PSNetworkHelper{
     }
 
     @Override
-    public void sendDataToTheAnonBi(j_2 payload, PSNetworkCallbackListener listener) {
+    public void sendDataToTheAnonBi(JsonObject payload, PSNetworkCallbackListener listener) {
         NetworkHelperDelegates.sendDataToTheAnonBi(this, payload, listener);
     }
 
@@ -139,7 +139,7 @@ public class PSNetworkHelperCouponImpl implements PSNetworkHelper{
     }
 
     @Override
-    public void sendDataToTheBi(j_2 payload, PSNetworkCallbackListener listener) {
+    public void sendDataToTheBi(JsonObject payload, PSNetworkCallbackListener listener) {
         NetworkHelperDelegates.sendDataToTheBi(this,payload,listener);
     }
 
@@ -160,37 +160,37 @@ public class PSNetworkHelperCouponImpl implements PSNetworkHelper{
     /**
      * Every failure path reports with the tag "redeemCoupon". The error code is 1001 when the
      * error body cannot be handled or the request fails in transport. Otherwise it comes from
-     * response.b().
+     * response.code().
      */
     @Override
     public void redeemCouponNetworkCall(String hash, PSNetworkCallbackListener<String, PSCouponError, PSCouponDataModel> listener) {
 
 
-        @NonNull b_2<PSCouponDataModel> mCall = getCouponApi().redeemCoupon(hash);
-        mCall.u(new d_2<PSCouponDataModel>() {
+        @NonNull Call<PSCouponDataModel> mCall = getCouponApi().redeemCoupon(hash);
+        mCall.enqueue(new Callback<PSCouponDataModel>() {
             @Override
-            public void onResponse(@NonNull b_2<PSCouponDataModel> call, @NonNull s9.w_2<PSCouponDataModel> response) {
-                if (response.f()) {
+            public void onResponse(@NonNull Call<PSCouponDataModel> call, @NonNull retrofit2.Response<PSCouponDataModel> response) {
+                if (response.isSuccessful()) {
                     // A response on the success branch with no body still counts as a failure.
-                    // That error is built from response.g() and response.b(), and no model is
+                    // That error is built from response.message() and response.code(), and no model is
                     // passed.
-                    if (response.a() != null) {
-                        listener.onSuccess(response.a().toString(), null, response.a());
+                    if (response.body() != null) {
+                        listener.onSuccess(response.body().toString(), null, response.body());
                     } else {
                         //noinspection ConstantConditions
-                        listener.onFailure("redeemCoupon", new PSCouponError(response.g(), response.b()), null);
+                        listener.onFailure("redeemCoupon", new PSCouponError(response.message(), response.code()), null);
                     }
                 } else {
                     PSCouponError couponError;
                     // Any Exception in this block ends in the catch, including one thrown while
-                    // reading or converting the error body. The catch keeps response.g() as the
+                    // reading or converting the error body. The catch keeps response.message() as the
                     // message but replaces the code with 1001 and passes no model.
                     try {
-                        couponError = new PSCouponError( response.g(),response.b());
-                        listener.onFailure("redeemCoupon", couponError, PSJsonConverter.convertJsonToCouponModel(response.d().string()));
+                        couponError = new PSCouponError( response.message(),response.code());
+                        listener.onFailure("redeemCoupon", couponError, PSJsonConverter.convertJsonToCouponModel(response.errorBody().string()));
                     } catch (Exception e) {
                         //this failure response should only be used when there is a errorBody error when parsing it
-                        couponError = new PSCouponError(response.g(), 1001);
+                        couponError = new PSCouponError(response.message(), 1001);
                         //noinspection ConstantConditions
                         listener.onFailure("redeemCoupon", couponError, null);
                     }
@@ -198,7 +198,7 @@ public class PSNetworkHelperCouponImpl implements PSNetworkHelper{
             }
 
             @Override
-            public void onFailure(@NonNull b_2<PSCouponDataModel> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<PSCouponDataModel> call, @NonNull Throwable t) {
                 // A transport failure carries the throwable's localized message, which may be
                 // null, together with code 1001 and no model.
                 PSCouponError couponError = new PSCouponError(t.getLocalizedMessage(), 1001);
@@ -232,7 +232,7 @@ public class PSNetworkHelperCouponImpl implements PSNetworkHelper{
     }
 
     @Override
-    public void storeCrossPromoReward(j_2 payload, PSNetworkCallbackListener listener) {
+    public void storeCrossPromoReward(JsonObject payload, PSNetworkCallbackListener listener) {
         NetworkHelperDelegates.storeCrossPromoReward(this,payload,listener);
     }
 
@@ -243,40 +243,40 @@ public class PSNetworkHelperCouponImpl implements PSNetworkHelper{
 
     /**
      * Every failure path reports with the tag "validateCoupon". Unlike redeem, the error message
-     * here is the raw error body text rather than response.g(). The fallback also keeps the code
-     * from response.b() instead of switching to 1001.
+     * here is the raw error body text rather than response.message(). The fallback also keeps the code
+     * from response.code() instead of switching to 1001.
      */
     @Override
     public void validateCouponNetworkCall(String couponCode, PSNetworkCallbackListener<String, PSCouponError, PSCouponDataModel> listener) {
-        @NonNull b_2<PSCouponDataModel> mCall = getCouponApi().validateCoupon(couponCode);
+        @NonNull Call<PSCouponDataModel> mCall = getCouponApi().validateCoupon(couponCode);
 
-        mCall.u(new d_2<PSCouponDataModel>() {
+        mCall.enqueue(new Callback<PSCouponDataModel>() {
             @Override
-            public void onResponse(@NonNull b_2<PSCouponDataModel> call, @NonNull s9.w_2<PSCouponDataModel> response) {
+            public void onResponse(@NonNull Call<PSCouponDataModel> call, @NonNull retrofit2.Response<PSCouponDataModel> response) {
 
-                if (response.f()) {
+                if (response.isSuccessful()) {
                     // A response on the success branch with no body still counts as a failure. It
-                    // is reported with response.g() and response.b() and no model.
-                    if(response.a() != null){
-                        listener.onSuccess(response.a().toString(),null,response.a());
+                    // is reported with response.message() and response.code() and no model.
+                    if(response.body() != null){
+                        listener.onSuccess(response.body().toString(),null,response.body());
                     }else{
                         //noinspection ConstantConditions
-                        listener.onFailure("validateCoupon",new PSCouponError(response.g(), response.b()), null);
+                        listener.onFailure("validateCoupon",new PSCouponError(response.message(), response.code()), null);
                     }
                 } else {
                     PSCouponError couponError;
                     try {
                         // The body text is read once into a local. The same string then feeds both
                         // the error message and the model conversion.
-                        String errorMessage = response.d().string();
-                        couponError = new PSCouponError(errorMessage,response.b());
+                        String errorMessage = response.errorBody().string();
+                        couponError = new PSCouponError(errorMessage,response.code());
                         listener.onFailure("validateCoupon", couponError, PSJsonConverter.convertJsonToCouponModel(errorMessage));
 
                     } catch (IOException e) {
                         // Only IOException is caught here, so other exceptions from the conversion
                         // propagate out of this callback. On this path the message is the literal
-                        // "error", while the code still comes from response.b().
-                        couponError = new PSCouponError("error", response.b());
+                        // "error", while the code still comes from response.code().
+                        couponError = new PSCouponError("error", response.code());
                         //noinspection ConstantConditions
                         listener.onFailure("validateCoupon", couponError, null);
                     }
@@ -284,7 +284,7 @@ public class PSNetworkHelperCouponImpl implements PSNetworkHelper{
             }
 
             @Override
-            public void onFailure(@NonNull b_2<PSCouponDataModel> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<PSCouponDataModel> call, @NonNull Throwable t) {
                 // A transport failure carries the throwable's localized message, which may be
                 // null, together with code 1001 and no model.
                 PSCouponError couponError = new PSCouponError(t.getLocalizedMessage(), 1001);

@@ -1,6 +1,6 @@
 package com.jalriria.playlinksdk.system.services.network.network_helper;
 
-import helpers.NetworkHelperDelegates;
+import delegates.NetworkHelperDelegates;
 
 import android.content.Context;
 
@@ -9,7 +9,7 @@ import androidx.annotation.VisibleForTesting;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.j_2;
+import com.google.gson.JsonObject;
 import com.jalriria.playlinksdk.system.enums.PSNetworkDomain;
 import com.jalriria.playlinksdk.system.services.cookie_jar.PSNetworkCookieJar;
 import com.jalriria.playlinksdk.system.services.network.network_helper.api.PSNetworkCallbackListener;
@@ -83,12 +83,12 @@ public class PSNetworkHelperCrossPromoImpl implements PSNetworkHelper {
             @Override
             public void onResponse(Call<PSCrossPromoRewardModel> call, Response<PSCrossPromoRewardModel> response) {
                 if (response.isSuccessful()) {
-                    // On success the listener gets String.valueOf(response.b()) first and the
+                    // On success the listener gets String.valueOf(response.code()) first and the
                     // parsed body third. On an HTTP error it gets the message first, that same
                     // string second and null third.
-                    networkCallbackListener.onSuccess(String.valueOf(response.b()), null, response.body());
+                    networkCallbackListener.onSuccess(String.valueOf(response.code()), null, response.body());
                 } else {
-                    networkCallbackListener.onFailure(response.message(), String.valueOf(response.b()), null);
+                    networkCallbackListener.onFailure(response.message(), String.valueOf(response.code()), null);
                 }
             }
 
@@ -102,23 +102,23 @@ public class PSNetworkHelperCrossPromoImpl implements PSNetworkHelper {
     }
 
     @Override
-    public void storeCrossPromoReward(j_2 payload, PSNetworkCallbackListener<Boolean, String, String> networkCallbackListener) {
+    public void storeCrossPromoReward(JsonObject payload, PSNetworkCallbackListener<Boolean, String, String> networkCallbackListener) {
         // The payload's toString() text is sent as the request body with an application/json,
         // utf-8 media type string. A null payload throws here, before any request is queued.
-        RequestBody requestBody = RequestBody.create(MediaType.g("application/json; charset=utf-8"), payload.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.get("application/json; charset=utf-8"), payload.toString());
         PSNetworkHelperCrossPromoApi creatorPromoCampaignApi = getCrossPromoApi();
         creatorPromoCampaignApi.saveCrossPromoReward(requestBody).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 if (response.isSuccessful()) {
                     // This listener uses a different argument order from the other calls: the
-                    // Boolean outcome comes first and the response.b() string comes last.
-                    networkCallbackListener.onSuccess(true, response.message(), String.valueOf(response.b()));
+                    // Boolean outcome comes first and the response.code() string comes last.
+                    networkCallbackListener.onSuccess(true, response.message(), String.valueOf(response.code()));
                 } else {
-                    // For an HTTP error the second value is response.d().toString(). For a
+                    // For an HTTP error the second value is response.errorBody().toString(). For a
                     // transport failure below, the third value is null, which lets the listener
                     // tell the two cases apart.
-                    networkCallbackListener.onFailure(false, response.d().toString(), String.valueOf(response.b()));
+                    networkCallbackListener.onFailure(false, response.errorBody().toString(), String.valueOf(response.code()));
                 }
             }
 
@@ -141,9 +141,9 @@ public class PSNetworkHelperCrossPromoImpl implements PSNetworkHelper {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 if (response.isSuccessful())
-                    networkCallbackListener.onSuccess(String.valueOf(response.b()), null, DELETE_RESPONSE_MESSAGE);
+                    networkCallbackListener.onSuccess(String.valueOf(response.code()), null, DELETE_RESPONSE_MESSAGE);
                 else
-                    networkCallbackListener.onFailure(response.message(), String.valueOf(response.b()), null);
+                    networkCallbackListener.onFailure(response.message(), String.valueOf(response.code()), null);
             }
 
             @Override
@@ -160,9 +160,9 @@ public class PSNetworkHelperCrossPromoImpl implements PSNetworkHelper {
             @Override
             public void onResponse(Call<PSCrossPromoLinkResultModel> call, Response<PSCrossPromoLinkResultModel> response) {
                 if (response.isSuccessful()) {
-                    networkCallbackListener.onSuccess(String.valueOf(response.b()), null, response.body());
+                    networkCallbackListener.onSuccess(String.valueOf(response.code()), null, response.body());
                 } else {
-                    networkCallbackListener.onFailure(response.message(), String.valueOf(response.b()), null);
+                    networkCallbackListener.onFailure(response.message(), String.valueOf(response.code()), null);
                 }
             }
 
@@ -182,9 +182,9 @@ public class PSNetworkHelperCrossPromoImpl implements PSNetworkHelper {
             @Override
             public void onResponse(Call<PSCrossPromoLinkResultModel> call, Response<PSCrossPromoLinkResultModel> response) {
                 if (response.isSuccessful()) {
-                    networkCallbackListener.onSuccess(String.valueOf(response.b()), null, response.body());
+                    networkCallbackListener.onSuccess(String.valueOf(response.code()), null, response.body());
                 } else {
-                    networkCallbackListener.onFailure(response.message(), String.valueOf(response.b()), null);
+                    networkCallbackListener.onFailure(response.message(), String.valueOf(response.code()), null);
                 }
             }
 
@@ -273,12 +273,12 @@ public class PSNetworkHelperCrossPromoImpl implements PSNetworkHelper {
     }
 
     @Override
-    public void sendDataToTheAnonBi(j_2 payload, PSNetworkCallbackListener networkCallbackListener) {
+    public void sendDataToTheAnonBi(JsonObject payload, PSNetworkCallbackListener networkCallbackListener) {
         NetworkHelperDelegates.sendDataToTheAnonBi(this, payload, networkCallbackListener);
     }
 
     @Override
-    public void sendDataToTheBi(j_2 payload, PSNetworkCallbackListener networkCallbackListener) {
+    public void sendDataToTheBi(JsonObject payload, PSNetworkCallbackListener networkCallbackListener) {
         NetworkHelperDelegates.sendDataToTheBi(this, payload, networkCallbackListener);
     }
 
@@ -293,7 +293,7 @@ public class PSNetworkHelperCrossPromoImpl implements PSNetworkHelper {
     }
 
     @Override
-    public void userServiceEvent(String eventName, j_2 payload, PSNetworkCallbackListener networkCallbackListener) {
+    public void userServiceEvent(String eventName, JsonObject payload, PSNetworkCallbackListener networkCallbackListener) {
         NetworkHelperDelegates.userServiceEvent(this, eventName, payload, networkCallbackListener);
     }
 
@@ -339,7 +339,7 @@ public class PSNetworkHelperCrossPromoImpl implements PSNetworkHelper {
         // The cookie jar is attached to this client, so cookies from cross promo responses are
         // saved to psNetworkCookieJar and sent from it on later requests.
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .d(timeout, TimeUnit.SECONDS)
+                .connectTimeout(timeout, TimeUnit.SECONDS)
                 .cookieJar(psNetworkCookieJar)
                 .build();
 
@@ -347,7 +347,7 @@ public class PSNetworkHelperCrossPromoImpl implements PSNetworkHelper {
         // IllegalArgumentException, so the configured URL must keep its trailing slash.
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .g(okHttpClient)
+                .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create(gson));
     }
 

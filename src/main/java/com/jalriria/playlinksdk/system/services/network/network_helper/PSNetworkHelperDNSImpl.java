@@ -1,6 +1,6 @@
 package com.jalriria.playlinksdk.system.services.network.network_helper;
 
-import delegates.PSNetworkHelperDelegates;
+import delegates.NetworkHelperDelegates;
 
 import android.content.Context;
 
@@ -8,7 +8,7 @@ import androidx.annotation.VisibleForTesting;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.j_2;
+import com.google.gson.JsonObject;
 import com.jalriria.playlinksdk.system.enums.PSNetworkDomain;
 import com.jalriria.playlinksdk.system.services.cookie_jar.PSNetworkCookieJar;
 import com.jalriria.playlinksdk.system.services.network.network_helper.api.PSNetworkCallbackListener;
@@ -18,9 +18,9 @@ import com.jalriria.playlinksdk.system.services.network.network_helper.data.dns.
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import q8.w_2;
+import okhttp3.OkHttpClient;
 
-import s9.x_2;
+import retrofit2.Retrofit;
 
 /**
  * File := {@link PSNetworkHelperDNSImpl}
@@ -61,7 +61,7 @@ public class PSNetworkHelperDNSImpl implements PSNetworkHelper {
                     .create();
             // The timeout, base URL and cookie jar reach the client only through this builder, so
             // they are fixed for this instance once the constructor finishes.
-            x_2.b_2 mCommandConfigRetrofitBuilder = provideRetrofitBuilder(mGson, timeout, baseUrl, cookieJar);
+            Retrofit.Builder mCommandConfigRetrofitBuilder = provideRetrofitBuilder(mGson, timeout, baseUrl, cookieJar);
             PSNetworkHelperDevelopmentApi developmentApi = provideDevelopmentApi(mCommandConfigRetrofitBuilder);
             // This goes through the public setter rather than a direct field write. A subclass
             // that overrides setDevelopmentApi, provideRetrofitBuilder or provideDevelopmentApi
@@ -93,11 +93,11 @@ public class PSNetworkHelperDNSImpl implements PSNetworkHelper {
      * @return development service
      */
     @VisibleForTesting
-    public PSNetworkHelperDevelopmentApi provideDevelopmentApi(x_2.b_2 builder) {
+    public PSNetworkHelperDevelopmentApi provideDevelopmentApi(Retrofit.Builder builder) {
         // Takes the builder returned by provideRetrofitBuilder and produces a service for
         // PSNetworkHelperDevelopmentApi. It is public and marked for testing so tests can pass in
         // their own builder.
-        return builder.e().b(PSNetworkHelperDevelopmentApi.class);
+        return builder.build().create(PSNetworkHelperDevelopmentApi.class);
     }
 
     /**
@@ -110,22 +110,22 @@ public class PSNetworkHelperDNSImpl implements PSNetworkHelper {
      * @return builder interface
      */
     @VisibleForTesting
-    public x_2.b_2 provideRetrofitBuilder(Gson gson, long timeout, String baseUrl, PSNetworkCookieJar cookieJar) {
+    public Retrofit.Builder provideRetrofitBuilder(Gson gson, long timeout, String baseUrl, PSNetworkCookieJar cookieJar) {
 
         // The timeout value is read with TimeUnit.SECONDS, so 10 means ten seconds. The same
         // cookie jar instance passed to the constructor is the one given to the client.
-        w_2 okHttpClient = new w_2.a_2()
-                .d(timeout, TimeUnit.SECONDS)
-                .f(cookieJar)
-                .b();
+        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .connectTimeout(timeout, TimeUnit.SECONDS)
+                .cookieJar(cookieJar)
+                .build();
 
         // The base URL is set here unchecked, together with the client above and a converter made
         // from the given Gson, so the Expose-only rule applies to every call made through this
         // builder.
-        return new x_2.b_2()
-                .c(baseUrl)
-                .g(okHttpClient)
-                .b(u9.a_2.f(gson));
+        return new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(okHttpClient)
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson));
     }
 
     /**
@@ -154,10 +154,10 @@ public class PSNetworkHelperDNSImpl implements PSNetworkHelper {
      */
     @Override
     public void developmentCall(final PSNetworkCallbackListener callback) {
-        // Like every network method below, this forwards to PSNetworkHelperDelegates with this
+        // Like every network method below, this forwards to NetworkHelperDelegates with this
         // instance as the first argument. The class keeps no per-call state of its own, so the
         // delegate decides what happens when getDevelopmentApi is null.
-        PSNetworkHelperDelegates.developmentCall(this, callback);
+        NetworkHelperDelegates.developmentCall(this, callback);
     }
 
     /**
@@ -170,7 +170,7 @@ public class PSNetworkHelperDNSImpl implements PSNetworkHelper {
      */
     @Override
     public void identityByEmailNetworkCall(String token, PSNetworkCallbackListener callback) {
-        PSNetworkHelperDelegates.identityByEmailNetworkCall(this, token, callback);
+        NetworkHelperDelegates.identityByEmailNetworkCall(this, token, callback);
     }
 
     /**
@@ -185,7 +185,7 @@ public class PSNetworkHelperDNSImpl implements PSNetworkHelper {
      */
     @Override
     public void validateEmailNetworkCall(String email, String playerId, String token, PSNetworkCallbackListener callback) {
-        PSNetworkHelperDelegates.validateEmailNetworkCall(this, email, playerId, token, callback);
+        NetworkHelperDelegates.validateEmailNetworkCall(this, email, playerId, token, callback);
     }
 
     /**
@@ -198,7 +198,7 @@ public class PSNetworkHelperDNSImpl implements PSNetworkHelper {
      */
     @Override
     public void validateCouponNetworkCall(String couponCode, PSNetworkCallbackListener callback) {
-        PSNetworkHelperDelegates.validateCouponNetworkCall(this, couponCode, callback);
+        NetworkHelperDelegates.validateCouponNetworkCall(this, couponCode, callback);
     }
 
     /**
@@ -211,7 +211,7 @@ public class PSNetworkHelperDNSImpl implements PSNetworkHelper {
      */
     @Override
     public void redeemCouponNetworkCall(String couponCode, PSNetworkCallbackListener callback) {
-        PSNetworkHelperDelegates.redeemCouponNetworkCall(this, couponCode, callback);
+        NetworkHelperDelegates.redeemCouponNetworkCall(this, couponCode, callback);
     }
 
     /**
@@ -224,7 +224,7 @@ public class PSNetworkHelperDNSImpl implements PSNetworkHelper {
      */
     @Override
     public void getPurchaseReceipt(String purchaseId, PSNetworkCallbackListener callback) {
-        PSNetworkHelperDelegates.getPurchaseReceipt(this, purchaseId, callback);
+        NetworkHelperDelegates.getPurchaseReceipt(this, purchaseId, callback);
     }
 
     /**
@@ -237,7 +237,7 @@ public class PSNetworkHelperDNSImpl implements PSNetworkHelper {
      */
     @Override
     public void getPurchaseToken(String purchaseId, PSNetworkCallbackListener callback) {
-        PSNetworkHelperDelegates.getPurchaseToken(this, purchaseId, callback);
+        NetworkHelperDelegates.getPurchaseToken(this, purchaseId, callback);
     }
 
     /**
@@ -250,7 +250,7 @@ public class PSNetworkHelperDNSImpl implements PSNetworkHelper {
      */
     @Override
     public void completePurchaseReceipt(String purchaseId, PSNetworkCallbackListener callback) {
-        PSNetworkHelperDelegates.completePurchaseReceipt(this, purchaseId, callback);
+        NetworkHelperDelegates.completePurchaseReceipt(this, purchaseId, callback);
     }
 
     /**
@@ -262,7 +262,7 @@ public class PSNetworkHelperDNSImpl implements PSNetworkHelper {
      */
     @Override
     public void restorePurchases(PSNetworkCallbackListener callback) {
-        PSNetworkHelperDelegates.restorePurchases(this, callback);
+        NetworkHelperDelegates.restorePurchases(this, callback);
     }
 
     /**
@@ -277,7 +277,7 @@ public class PSNetworkHelperDNSImpl implements PSNetworkHelper {
     public void redeemAd(String adUnit, String token, PSNetworkCallbackListener callback) {
         // The token parameter, missing from the Javadoc above, is forwarded unchanged after
         // adUnit.
-        PSNetworkHelperDelegates.redeemAd(this, adUnit, token, callback);
+        NetworkHelperDelegates.redeemAd(this, adUnit, token, callback);
     }
 
     /**
@@ -290,7 +290,7 @@ public class PSNetworkHelperDNSImpl implements PSNetworkHelper {
      */
     @Override
     public void verifyAd(String adUnit, PSNetworkCallbackListener callback) {
-        PSNetworkHelperDelegates.verifyAd(this, adUnit, callback);
+        NetworkHelperDelegates.verifyAd(this, adUnit, callback);
     }
 
     /**
@@ -306,7 +306,7 @@ public class PSNetworkHelperDNSImpl implements PSNetworkHelper {
      */
     @Override
     public void setReleaseVersion(String versionCode, String platformType, String platformCode, String playerToken, PSNetworkCallbackListener callback) {
-        PSNetworkHelperDelegates.setReleaseVersion(this, versionCode, platformType, platformCode, playerToken, callback);
+        NetworkHelperDelegates.setReleaseVersion(this, versionCode, platformType, platformCode, playerToken, callback);
     }
 
     /**
@@ -323,7 +323,7 @@ public class PSNetworkHelperDNSImpl implements PSNetworkHelper {
     @Override
     public void uploadJSFile(String type, String versionCode, String updatedBy, File file, PSNetworkCallbackListener callback) {
         // The File is handed over as given; whether it exists or can be read is not checked here.
-        PSNetworkHelperDelegates.uploadJSFile(this, type, versionCode, updatedBy, file, callback);
+        NetworkHelperDelegates.uploadJSFile(this, type, versionCode, updatedBy, file, callback);
     }
 
     /**
@@ -337,7 +337,7 @@ public class PSNetworkHelperDNSImpl implements PSNetworkHelper {
      */
     @Override
     public void downloadFileFromUrl(String fileUrl, Context context, PSNetworkCallbackListener callback) {
-        PSNetworkHelperDelegates.downloadFileFromUrl(this, fileUrl, context, callback);
+        NetworkHelperDelegates.downloadFileFromUrl(this, fileUrl, context, callback);
     }
 
     /**
@@ -350,7 +350,7 @@ public class PSNetworkHelperDNSImpl implements PSNetworkHelper {
      */
     @Override
     public void authenticateWithJWT(String identityToken, PSNetworkCallbackListener callback) {
-        PSNetworkHelperDelegates.authenticateWithJWT(this, identityToken, callback);
+        NetworkHelperDelegates.authenticateWithJWT(this, identityToken, callback);
     }
 
     /**
@@ -363,7 +363,7 @@ public class PSNetworkHelperDNSImpl implements PSNetworkHelper {
      */
     @Override
     public void validateIdentityJWT(String identityToken, PSNetworkCallbackListener callback) {
-        PSNetworkHelperDelegates.validateIdentityJWT(this, identityToken, callback);
+        NetworkHelperDelegates.validateIdentityJWT(this, identityToken, callback);
     }
 
     /**
@@ -375,7 +375,7 @@ public class PSNetworkHelperDNSImpl implements PSNetworkHelper {
      */
     @Override
     public void logoutWithJWT(PSNetworkCallbackListener callback) {
-        PSNetworkHelperDelegates.logoutWithJWT(this, callback);
+        NetworkHelperDelegates.logoutWithJWT(this, callback);
     }
 
     /**
@@ -387,7 +387,7 @@ public class PSNetworkHelperDNSImpl implements PSNetworkHelper {
      */
     @Override
     public void getCrossPromoRewards(PSNetworkCallbackListener callback) {
-        PSNetworkHelperDelegates.getCrossPromoRewards(this, callback);
+        NetworkHelperDelegates.getCrossPromoRewards(this, callback);
     }
 
     /**
@@ -400,7 +400,7 @@ public class PSNetworkHelperDNSImpl implements PSNetworkHelper {
      */
     @Override
     public void getCrossPromoLink(String rewardId, PSNetworkCallbackListener callback) {
-        PSNetworkHelperDelegates.getCrossPromoLink(this, rewardId, callback);
+        NetworkHelperDelegates.getCrossPromoLink(this, rewardId, callback);
     }
 
     /**
@@ -420,7 +420,7 @@ public class PSNetworkHelperDNSImpl implements PSNetworkHelper {
                                            String countrySegment,
                                            String levelSegment,
                                            PSNetworkCallbackListener callback) {
-        PSNetworkHelperDelegates.getSegmentedCrossPromoLink(this, campaign, rewardSegment, countrySegment, levelSegment, callback);
+        NetworkHelperDelegates.getSegmentedCrossPromoLink(this, campaign, rewardSegment, countrySegment, levelSegment, callback);
     }
 
     /**
@@ -433,7 +433,7 @@ public class PSNetworkHelperDNSImpl implements PSNetworkHelper {
      */
     @Override
     public void deleteCrossPromoRewardById(String rewardId, PSNetworkCallbackListener callback) {
-        PSNetworkHelperDelegates.deleteCrossPromoRewardById(this, rewardId, callback);
+        NetworkHelperDelegates.deleteCrossPromoRewardById(this, rewardId, callback);
     }
 
     /**
@@ -445,8 +445,8 @@ public class PSNetworkHelperDNSImpl implements PSNetworkHelper {
      * @param callback                                the function to run responses on
      */
     @Override
-    public void storeCrossPromoReward(j_2 psRewardLocalDataFileUploadRequestModel, PSNetworkCallbackListener callback) {
-        PSNetworkHelperDelegates.storeCrossPromoReward(this, psRewardLocalDataFileUploadRequestModel, callback);
+    public void storeCrossPromoReward(JsonObject psRewardLocalDataFileUploadRequestModel, PSNetworkCallbackListener callback) {
+        NetworkHelperDelegates.storeCrossPromoReward(this, psRewardLocalDataFileUploadRequestModel, callback);
     }
 
     /**
@@ -462,7 +462,7 @@ public class PSNetworkHelperDNSImpl implements PSNetworkHelper {
     public void getVersion(String versionKey, String versionCode, String bypassCache, PSNetworkCallbackListener callback) {
         // bypassCache is a String, not a boolean, and is forwarded as received; no parsing happens
         // here.
-        PSNetworkHelperDelegates.getVersion(this, versionKey, versionCode, bypassCache, callback);
+        NetworkHelperDelegates.getVersion(this, versionKey, versionCode, bypassCache, callback);
     }
 
     /**
@@ -477,7 +477,7 @@ public class PSNetworkHelperDNSImpl implements PSNetworkHelper {
     public void getVMServiceVersion(String versionKey, String hoursToCache, PSNetworkCallbackListener callback) {
         // hoursToCache is also a String and is forwarded unchanged; no range or number check
         // happens here.
-        PSNetworkHelperDelegates.getVMServiceVersion(this, versionKey, hoursToCache, callback);
+        NetworkHelperDelegates.getVMServiceVersion(this, versionKey, hoursToCache, callback);
     }
 
     /**
@@ -489,7 +489,7 @@ public class PSNetworkHelperDNSImpl implements PSNetworkHelper {
      */
     @Override
     public void getEventFilter(PSNetworkCallbackListener callback) {
-        PSNetworkHelperDelegates.getEventFilter(this, callback);
+        NetworkHelperDelegates.getEventFilter(this, callback);
     }
 
     /**
@@ -501,8 +501,8 @@ public class PSNetworkHelperDNSImpl implements PSNetworkHelper {
      * @param callback the function to run responses on
      */
     @Override
-    public void sendDataToTheBi(j_2 jsonData, PSNetworkCallbackListener callback) {
-        PSNetworkHelperDelegates.sendDataToTheBi(this, jsonData, callback);
+    public void sendDataToTheBi(JsonObject jsonData, PSNetworkCallbackListener callback) {
+        NetworkHelperDelegates.sendDataToTheBi(this, jsonData, callback);
     }
 
     /**
@@ -515,8 +515,8 @@ public class PSNetworkHelperDNSImpl implements PSNetworkHelper {
      * @param callback    the function to run responses on
      */
     @Override
-    public void userServiceEvent(String versionCode, j_2 jsonData, PSNetworkCallbackListener callback) {
-        PSNetworkHelperDelegates.userServiceEvent(this, versionCode, jsonData, callback);
+    public void userServiceEvent(String versionCode, JsonObject jsonData, PSNetworkCallbackListener callback) {
+        NetworkHelperDelegates.userServiceEvent(this, versionCode, jsonData, callback);
     }
 
     /**
@@ -528,8 +528,8 @@ public class PSNetworkHelperDNSImpl implements PSNetworkHelper {
      * @param callback the function to run responses on
      */
     @Override
-    public void sendDataToTheAnonBi(j_2 jsonData, PSNetworkCallbackListener callback) {
-        PSNetworkHelperDelegates.sendDataToTheAnonBi(this, jsonData, callback);
+    public void sendDataToTheAnonBi(JsonObject jsonData, PSNetworkCallbackListener callback) {
+        NetworkHelperDelegates.sendDataToTheAnonBi(this, jsonData, callback);
     }
 
     /**

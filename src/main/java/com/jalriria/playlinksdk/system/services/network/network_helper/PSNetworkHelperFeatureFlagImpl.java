@@ -1,6 +1,6 @@
 package com.jalriria.playlinksdk.system.services.network.network_helper;
 
-import helpers.NetworkHelperDelegates;
+import delegates.NetworkHelperDelegates;
 
 import android.content.Context;
 
@@ -9,7 +9,7 @@ import androidx.annotation.VisibleForTesting;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.j_2;
+import com.google.gson.JsonObject;
 import com.jalriria.playlinksdk.system.enums.PSNetworkDomain;
 import com.jalriria.playlinksdk.system.services.cookie_jar.PSNetworkCookieJar;
 import com.jalriria.playlinksdk.system.services.network.network_helper.api.PSNetworkCallbackListener;
@@ -71,10 +71,10 @@ public class PSNetworkHelperFeatureFlagImpl implements PSNetworkHelper {
                     // body's toString() rather than a status string. The body itself comes third.
                     networkCallbackListener.onSuccess(response.body().toString(), null, response.body());
                 } else {
-                    // An HTTP error passes the message first and String.valueOf(response.b())
+                    // An HTTP error passes the message first and String.valueOf(response.code())
                     // second. A transport failure below passes the throwable's two messages
                     // instead. The third value is null in both cases.
-                    networkCallbackListener.onFailure(response.message(), String.valueOf(response.b()), null);
+                    networkCallbackListener.onFailure(response.message(), String.valueOf(response.code()), null);
                 }
             }
 
@@ -181,12 +181,12 @@ public class PSNetworkHelperFeatureFlagImpl implements PSNetworkHelper {
     }
 
     @Override
-    public void sendDataToTheAnonBi(j_2 payload, PSNetworkCallbackListener networkCallbackListener) {
+    public void sendDataToTheAnonBi(JsonObject payload, PSNetworkCallbackListener networkCallbackListener) {
         NetworkHelperDelegates.sendDataToTheAnonBi(this, payload, networkCallbackListener);
     }
 
     @Override
-    public void sendDataToTheBi(j_2 payload, PSNetworkCallbackListener networkCallbackListener) {
+    public void sendDataToTheBi(JsonObject payload, PSNetworkCallbackListener networkCallbackListener) {
         NetworkHelperDelegates.sendDataToTheBi(this, payload, networkCallbackListener);
     }
 
@@ -196,7 +196,7 @@ public class PSNetworkHelperFeatureFlagImpl implements PSNetworkHelper {
     }
 
     @Override
-    public void storeCrossPromoReward(j_2 payload, PSNetworkCallbackListener networkCallbackListener) {
+    public void storeCrossPromoReward(JsonObject payload, PSNetworkCallbackListener networkCallbackListener) {
         NetworkHelperDelegates.storeCrossPromoReward(this, payload, networkCallbackListener);
     }
 
@@ -206,7 +206,7 @@ public class PSNetworkHelperFeatureFlagImpl implements PSNetworkHelper {
     }
 
     @Override
-    public void userServiceEvent(String eventName, j_2 payload, PSNetworkCallbackListener networkCallbackListener) {
+    public void userServiceEvent(String eventName, JsonObject payload, PSNetworkCallbackListener networkCallbackListener) {
         NetworkHelperDelegates.userServiceEvent(this, eventName, payload, networkCallbackListener);
     }
 
@@ -252,7 +252,7 @@ public class PSNetworkHelperFeatureFlagImpl implements PSNetworkHelper {
         // The timeout is paired with TimeUnit.SECONDS, so the 10L default means 10 seconds. The
         // cookie jar makes this client save cookies to psNetworkCookieJar and send them from it.
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .d(timeout, TimeUnit.SECONDS)
+                .connectTimeout(timeout, TimeUnit.SECONDS)
                 .cookieJar(psNetworkCookieJar)
                 .build();
 
@@ -260,7 +260,7 @@ public class PSNetworkHelperFeatureFlagImpl implements PSNetworkHelper {
         // IllegalArgumentException, so the configured URL must keep its trailing slash.
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .g(okHttpClient)
+                .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create(gson));
     }
 

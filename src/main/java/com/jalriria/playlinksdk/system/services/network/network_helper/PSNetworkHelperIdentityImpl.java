@@ -14,12 +14,12 @@ import com.jalriria.playlinksdk.system.services.network.network_helper.data.iden
 
 import java.util.concurrent.TimeUnit;
 
-import q8.s_2;
+import okhttp3.Headers;
 
-import s9.b_2;
-import s9.d_2;
-import s9.w_2;
-import s9.x_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Helper for the Identity domain. Each call is asynchronous and reports through the listener.
@@ -52,19 +52,19 @@ public class PSNetworkHelperIdentityImpl implements PSNetworkHelper {
     }
 
     @Override
-    public void identityByEmailNetworkCall(String email, PSNetworkCallbackListener<String, PSIdentityError, s_2> listener) {
-        getIdentityApi().setIdentityEmail(email).u(new d_2<Void>() {
+    public void identityByEmailNetworkCall(String email, PSNetworkCallbackListener<String, PSIdentityError, Headers> listener) {
+        getIdentityApi().setIdentityEmail(email).enqueue(new Callback<Void>() {
             @Override
-            public void onResponse(@NonNull b_2<Void> call, @NonNull w_2<Void> response) {
-                if (response.f()) {
-                    listener.onSuccess(String.valueOf(response.b()), null, response.e());
+            public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
+                if (response.isSuccessful()) {
+                    listener.onSuccess(String.valueOf(response.code()), null, response.headers());
                 } else {
-                    listener.onFailure("identifyEmail", new PSIdentityError(response.g(), response.b()), response.e());
+                    listener.onFailure("identifyEmail", new PSIdentityError(response.message(), response.code()), response.headers());
                 }
             }
 
             @Override
-            public void onFailure(@NonNull b_2<Void> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<Void> call, @NonNull Throwable t) {
                 // Every failure that reaches this callback reports code 1001 and a null third
                 // value, whatever the cause.
                 listener.onFailure("identifyEmail", new PSIdentityError(t.getLocalizedMessage(), 1001), null);
@@ -73,61 +73,61 @@ public class PSNetworkHelperIdentityImpl implements PSNetworkHelper {
     }
 
     @Override
-    public void validateEmailNetworkCall(String email, String verification_code, String device_id, PSNetworkCallbackListener<String, PSIdentityError, s_2> listener) {
-        getIdentityApi().setValidateEmail(email, verification_code, device_id).u(new d_2<IdentityTokenModel>() {
+    public void validateEmailNetworkCall(String email, String verification_code, String device_id, PSNetworkCallbackListener<String, PSIdentityError, Headers> listener) {
+        getIdentityApi().setValidateEmail(email, verification_code, device_id).enqueue(new Callback<IdentityTokenModel>() {
             @Override
-            public void onResponse(@NonNull b_2<IdentityTokenModel> call, @NonNull w_2<IdentityTokenModel> response) {
-                if (response.f()) {
+            public void onResponse(@NonNull Call<IdentityTokenModel> call, @NonNull Response<IdentityTokenModel> response) {
+                if (response.isSuccessful()) {
                     // If a successful response has a null body, neither listener callback fires,
                     // so the caller gets no answer for this call.
-                    if (response.a() != null) {
-                        listener.onSuccess(response.a().token, null, response.e());
+                    if (response.body() != null) {
+                        listener.onSuccess(response.body().token, null, response.headers());
                     }
                 } else {
-                    listener.onFailure("validateEmail", new PSIdentityError(response.g(), response.b()), response.e());
+                    listener.onFailure("validateEmail", new PSIdentityError(response.message(), response.code()), response.headers());
                 }
             }
 
             @Override
-            public void onFailure(@NonNull b_2<IdentityTokenModel> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<IdentityTokenModel> call, @NonNull Throwable t) {
                 listener.onFailure("validateEmail", new PSIdentityError(t.getLocalizedMessage(), 1001), null);
             }
         });
     }
 
     @Override
-    public void validateIdentityJWT(String jwt, PSNetworkCallbackListener<String, PSIdentityError, s_2> listener) {
+    public void validateIdentityJWT(String jwt, PSNetworkCallbackListener<String, PSIdentityError, Headers> listener) {
         // The token is sent with the "Bearer " scheme prepended, so pass the bare JWT:
         // "abc.def.ghi" is sent as "Bearer abc.def.ghi". A null jwt is sent as the text "Bearer
         // null".
-        getIdentityApi().validateIdentityJwt("Bearer " + jwt).u(new d_2<Void>() {
+        getIdentityApi().validateIdentityJwt("Bearer " + jwt).enqueue(new Callback<Void>() {
             @Override
-            public void onResponse(@NonNull b_2<Void> call, @NonNull w_2<Void> response) {
-                if (response.f()) {
-                    listener.onSuccess(String.valueOf(response.b()), null, response.e());
+            public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
+                if (response.isSuccessful()) {
+                    listener.onSuccess(String.valueOf(response.code()), null, response.headers());
                 } else {
-                    listener.onFailure("validateIdentityJWT", new PSIdentityError(response.g(), response.b()), response.e());
+                    listener.onFailure("validateIdentityJWT", new PSIdentityError(response.message(), response.code()), response.headers());
                 }
             }
 
             @Override
-            public void onFailure(@NonNull b_2<Void> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<Void> call, @NonNull Throwable t) {
                 listener.onFailure("validateIdentityJWT", new PSIdentityError(t.getLocalizedMessage(), 1001), null);
             }
         });
     }
 
     @VisibleForTesting
-    public x_2.b_2 provideRetrofitBuilder(Gson gson, long timeout_interval, String base_url, PSNetworkCookieJar network_cookie_jar) {
-        q8.w_2 mOkHttpClient = new q8.w_2.a_2()
-                .d(timeout_interval, TimeUnit.SECONDS)
-                .f(network_cookie_jar)
-                .b();
+    public Retrofit.Builder provideRetrofitBuilder(Gson gson, long timeout_interval, String base_url, PSNetworkCookieJar network_cookie_jar) {
+        okhttp3.OkHttpClient mOkHttpClient = new okhttp3.OkHttpClient.Builder()
+                .connectTimeout(timeout_interval, TimeUnit.SECONDS)
+                .cookieJar(network_cookie_jar)
+                .build();
 
-        return new x_2.b_2()
-                .c(base_url)
-                .g(mOkHttpClient)
-                .b(u9.a_2.f(gson)); // Using GSONConverter factory
+        return new Retrofit.Builder()
+                .baseUrl(base_url)
+                .client(mOkHttpClient)
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson)); // Using GSONConverter factory
     }
 
     /* IDENTITY API */
@@ -137,10 +137,10 @@ public class PSNetworkHelperIdentityImpl implements PSNetworkHelper {
     }
 
     @VisibleForTesting
-    public PSNetworkHelperIdentityDomainApi provideIdentityApi(x_2.b_2 retrofit_builder) {
+    public PSNetworkHelperIdentityDomainApi provideIdentityApi(Retrofit.Builder retrofit_builder) {
         return retrofit_builder
-                .e()
-                .b(PSNetworkHelperIdentityDomainApi.class);
+                .build()
+                .create(PSNetworkHelperIdentityDomainApi.class);
     }
 
     @VisibleForTesting

@@ -13,12 +13,12 @@ import com.jalriria.playlinksdk.system.services.network.network_helper.data.deve
 
 import java.util.concurrent.TimeUnit;
 
-import q8.s_2;
+import okhttp3.Headers;
 
-import s9.b_2;
-import s9.d_2;
-import s9.w_2;
-import s9.x_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 public class PSNetworkHelperImpl implements PSNetworkHelper {
     @VisibleForTesting
@@ -45,40 +45,40 @@ public class PSNetworkHelperImpl implements PSNetworkHelper {
     }
 
     @Override
-    public void developmentCall(PSNetworkCallbackListener<DevelopmentModel, String, s_2> listener) {
+    public void developmentCall(PSNetworkCallbackListener<DevelopmentModel, String, Headers> listener) {
         // The argument is fixed at 1, so callers cannot choose which item is fetched.
-        getDevelopmentApi().getPostData(1).u(new d_2<DevelopmentModel>() {
+        getDevelopmentApi().getPostData(1).enqueue(new Callback<DevelopmentModel>() {
             @Override
-            public void onResponse(@NonNull b_2<DevelopmentModel> call, @NonNull w_2<DevelopmentModel> response) {
-                if (response.f()) {
+            public void onResponse(@NonNull Call<DevelopmentModel> call, @NonNull Response<DevelopmentModel> response) {
+                if (response.isSuccessful()) {
                     // The body is passed on as is, so it may be null. The second argument is
                     // always the fixed text "none".
-                    listener.onSuccess(response.a(), "none", response.e());
+                    listener.onSuccess(response.body(), "none", response.headers());
                 } else {
                     // Failures never carry a first value. The second holds either the response
                     // value as text or, below, the throwable's message, which can be null.
-                    listener.onFailure(null, String.valueOf(response.b()), response.e());
+                    listener.onFailure(null, String.valueOf(response.code()), response.headers());
                 }
             }
 
             @Override
-            public void onFailure(@NonNull b_2<DevelopmentModel> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<DevelopmentModel> call, @NonNull Throwable t) {
                 listener.onFailure(null, t.getLocalizedMessage(), null);
             }
         });
     }
 
     @VisibleForTesting
-    public x_2.b_2 provideRetrofitBuilder(Gson gson, long timeout_interval, String base_url, PSNetworkCookieJar network_cookie_jar) {
-        q8.w_2 mOkHttpClient = new q8.w_2.a_2()
-                .d(timeout_interval, TimeUnit.SECONDS)
-                .f(network_cookie_jar)
-                .b();
+    public Retrofit.Builder provideRetrofitBuilder(Gson gson, long timeout_interval, String base_url, PSNetworkCookieJar network_cookie_jar) {
+        okhttp3.OkHttpClient mOkHttpClient = new okhttp3.OkHttpClient.Builder()
+                .connectTimeout(timeout_interval, TimeUnit.SECONDS)
+                .cookieJar(network_cookie_jar)
+                .build();
 
-        return new x_2.b_2()
-                .c(base_url)
-                .g(mOkHttpClient)
-                .b(u9.a_2.f(gson)); // Using GSONConverter factory
+        return new Retrofit.Builder()
+                .baseUrl(base_url)
+                .client(mOkHttpClient)
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson)); // Using GSONConverter factory
     }
 
     /* DEVELOPMENT API */
@@ -88,10 +88,10 @@ public class PSNetworkHelperImpl implements PSNetworkHelper {
     }
 
     @VisibleForTesting
-    public PSNetworkHelperDevelopmentApi provideDevelopmentApi(x_2.b_2 retrofit_builder) {
+    public PSNetworkHelperDevelopmentApi provideDevelopmentApi(Retrofit.Builder retrofit_builder) {
         return retrofit_builder
-                .e()
-                .b(PSNetworkHelperDevelopmentApi.class);
+                .build()
+                .create(PSNetworkHelperDevelopmentApi.class);
     }
 
     @VisibleForTesting

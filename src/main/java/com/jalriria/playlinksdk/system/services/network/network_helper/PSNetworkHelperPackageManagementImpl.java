@@ -12,10 +12,10 @@ import com.jalriria.playlinksdk.system.services.network.network_helper.data.apk.
 
 import java.util.concurrent.TimeUnit;
 
-import s9.b_2;
-import s9.d_2;
-import s9.w_2;
-import s9.x_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 public class PSNetworkHelperPackageManagementImpl implements PSNetworkHelper {
     @VisibleForTesting
@@ -44,23 +44,23 @@ public class PSNetworkHelperPackageManagementImpl implements PSNetworkHelper {
 
     @Override
     public void getVersion(String product_name, String build_number, String platform_name, PSNetworkCallbackListener<String, String, PSPackageManagementVersionCheckModel> listener) {
-        getPackageManagementApi().getApkVersion(product_name, build_number, platform_name).u(new d_2<PSPackageManagementVersionCheckModel>() {
+        getPackageManagementApi().getApkVersion(platform_name, product_name, build_number).enqueue(new Callback<PSPackageManagementVersionCheckModel>() {
             @Override
-            public void onResponse(b_2<PSPackageManagementVersionCheckModel> call, w_2<PSPackageManagementVersionCheckModel> response) {
+            public void onResponse(Call<PSPackageManagementVersionCheckModel> call, Response<PSPackageManagementVersionCheckModel> response) {
 
-                if (response.f()) {
+                if (response.isSuccessful()) {
                     // Unlike the other helpers, the parsed body goes in the third argument and the
                     // first holds the response value as text.
-                    listener.onSuccess(String.valueOf(response.b()), null, response.a());
+                    listener.onSuccess(String.valueOf(response.code()), null, response.body());
                 } else {
                     // On a failed response the third argument is always null, so any body is not
                     // passed on.
-                    listener.onFailure(response.g(), String.valueOf(response.b()), null);
+                    listener.onFailure(response.message(), String.valueOf(response.code()), null);
                 }
             }
 
             @Override
-            public void onFailure(b_2<PSPackageManagementVersionCheckModel> call, Throwable t) {
+            public void onFailure(Call<PSPackageManagementVersionCheckModel> call, Throwable t) {
                 // getLocalizedMessage returns getMessage unless the Throwable subclass overrides
                 // it. Both arguments are therefore usually the same text, and both are null when
                 // the throwable has no message.
@@ -70,16 +70,16 @@ public class PSNetworkHelperPackageManagementImpl implements PSNetworkHelper {
     }
 
     @VisibleForTesting
-    public x_2.b_2 provideRetrofitBuilder(Gson gson, long timeout_interval, String base_url, PSNetworkCookieJar network_cookie_jar) {
-        q8.w_2 mOkHttpClient = new q8.w_2.a_2()
-                .d(timeout_interval, TimeUnit.SECONDS)
-                .f(network_cookie_jar)
-                .b();
+    public Retrofit.Builder provideRetrofitBuilder(Gson gson, long timeout_interval, String base_url, PSNetworkCookieJar network_cookie_jar) {
+        okhttp3.OkHttpClient mOkHttpClient = new okhttp3.OkHttpClient.Builder()
+                .connectTimeout(timeout_interval, TimeUnit.SECONDS)
+                .cookieJar(network_cookie_jar)
+                .build();
 
-        return new x_2.b_2()
-                .c(base_url)
-                .g(mOkHttpClient)
-                .b(u9.a_2.f(gson)); // Using GSONConverter factory
+        return new Retrofit.Builder()
+                .baseUrl(base_url)
+                .client(mOkHttpClient)
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson)); // Using GSONConverter factory
     }
 
     /* APK API */
@@ -89,10 +89,10 @@ public class PSNetworkHelperPackageManagementImpl implements PSNetworkHelper {
     }
 
     @VisibleForTesting
-    public PSNetworkHelperPackageManagementApi provideApkApi(x_2.b_2 retrofit_builder) {
+    public PSNetworkHelperPackageManagementApi provideApkApi(Retrofit.Builder retrofit_builder) {
         return retrofit_builder
-                .e()
-                .b(PSNetworkHelperPackageManagementApi.class);
+                .build()
+                .create(PSNetworkHelperPackageManagementApi.class);
     }
 
     @VisibleForTesting

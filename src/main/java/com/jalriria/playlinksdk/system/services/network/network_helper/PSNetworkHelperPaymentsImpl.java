@@ -8,7 +8,7 @@ import androidx.annotation.VisibleForTesting;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.j_2;
+import com.google.gson.JsonObject;
 import com.jalriria.playlinksdk.system.enums.PSNetworkDomain;
 import com.jalriria.playlinksdk.system.services.cookie_jar.PSNetworkCookieJar;
 import com.jalriria.playlinksdk.system.services.network.network_helper.api.PSNetworkCallbackListener;
@@ -20,13 +20,13 @@ import java.io.File;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import q8.u_2;
-import q8.z;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import s9.b_2;
-import s9.d_2;
-import s9.w_2;
-import s9.x_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Payment-domain network helper. It sends only completePurchaseReceipt, getPurchaseReceipt,
@@ -58,7 +58,7 @@ public class PSNetworkHelperPaymentsImpl implements PSNetworkHelper {
             // provideRetrofitBuilder and providePaymentApi are overridable and run inside this
             // constructor. A subclass override therefore runs before the subclass's own fields are
             // initialized.
-            x_2.b_2 retrofit = provideRetrofitBuilder(gson, timeout, baseUrl, cookieJar);
+            Retrofit.Builder retrofit = provideRetrofitBuilder(gson, timeout, baseUrl, cookieJar);
 
             setPaymentApi(providePaymentApi(retrofit));
         }
@@ -79,23 +79,23 @@ public class PSNetworkHelperPaymentsImpl implements PSNetworkHelper {
         // and a\b becomes a\\b. Quote-first would turn ab"c into ab\\"c, which closes the JSON
         // string early.
         String jsonObject = "{\"token\":\"" + escapedToken + "\"}";
-        z body = z.create(u_2.g("application/json; charset=utf-8"), jsonObject);
+        RequestBody body = RequestBody.create(MediaType.get("application/json; charset=utf-8"), jsonObject);
 
-        getPaymentApi().completePurchaseReceipt(body).u(new d_2<Void>() {
+        getPaymentApi().completePurchaseReceipt(body).enqueue(new Callback<Void>() {
 
             @Override
-            public void onResponse(b_2<Void> call, w_2<Void> response) {
+            public void onResponse(Call<Void> call, Response<Void> response) {
                 // The Boolean payload is true only on this branch, so callers can branch on the
                 // third argument alone.
-                if (response.f()) {
+                if (response.isSuccessful()) {
                     listener.onSuccess("ok", null, true);
                 } else {
-                    listener.onFailure(response.g(), String.valueOf(response.b()), false);
+                    listener.onFailure(response.message(), String.valueOf(response.code()), false);
                 }
             }
 
             @Override
-            public void onFailure(b_2<Void> call, Throwable t) {
+            public void onFailure(Call<Void> call, Throwable t) {
                 // Both message arguments come from the Throwable and either may be null.
                 listener.onFailure(t.getLocalizedMessage(), t.getMessage(), false);
             }
@@ -144,22 +144,22 @@ public class PSNetworkHelperPaymentsImpl implements PSNetworkHelper {
 
         // On success the message is the model's toString() and the model itself is the payload.
         // Every failure path passes a null payload.
-        getPaymentApi().getPurchaseReceipt(receiptId).u(new d_2<PaymentsUserTokenModel>() {
+        getPaymentApi().getPurchaseReceipt(receiptId).enqueue(new Callback<PaymentsUserTokenModel>() {
 
             @Override
             public void onResponse(
-                    b_2<PaymentsUserTokenModel> call,
-                    w_2<PaymentsUserTokenModel> response) {
+                    Call<PaymentsUserTokenModel> call,
+                    Response<PaymentsUserTokenModel> response) {
 
-                if (response.f()) {
-                    listener.onSuccess(response.a().toString(), null, response.a());
+                if (response.isSuccessful()) {
+                    listener.onSuccess(response.body().toString(), null, response.body());
                 } else {
-                    listener.onFailure(response.g(), String.valueOf(response.b()), null);
+                    listener.onFailure(response.message(), String.valueOf(response.code()), null);
                 }
             }
 
             @Override
-            public void onFailure(b_2<PaymentsUserTokenModel> call, Throwable t) {
+            public void onFailure(Call<PaymentsUserTokenModel> call, Throwable t) {
                 listener.onFailure(t.getLocalizedMessage(), t.getMessage(), null);
             }
         });
@@ -169,24 +169,24 @@ public class PSNetworkHelperPaymentsImpl implements PSNetworkHelper {
     public void getPurchaseToken(String eventBody, PSNetworkCallbackListener<String, String, PaymentsUserTokenModel> listener) {
         // eventBody is sent verbatim with no escaping, so callers must pass a complete JSON
         // document.
-        z body = z.create(u_2.g("application/json; charset=utf-8"), eventBody);
+        RequestBody body = RequestBody.create(MediaType.get("application/json; charset=utf-8"), eventBody);
 
-        getPaymentApi().getPurchaseToken(body).u(new d_2<PaymentsUserTokenModel>() {
+        getPaymentApi().getPurchaseToken(body).enqueue(new Callback<PaymentsUserTokenModel>() {
 
             @Override
             public void onResponse(
-                    b_2<PaymentsUserTokenModel> call,
-                    w_2<PaymentsUserTokenModel> response) {
+                    Call<PaymentsUserTokenModel> call,
+                    Response<PaymentsUserTokenModel> response) {
 
-                if (response.f()) {
-                    listener.onSuccess(response.a().toString(), null, response.a());
+                if (response.isSuccessful()) {
+                    listener.onSuccess(response.body().toString(), null, response.body());
                 } else {
-                    listener.onFailure(response.g(), String.valueOf(response.b()), null);
+                    listener.onFailure(response.message(), String.valueOf(response.code()), null);
                 }
             }
 
             @Override
-            public void onFailure(b_2<PaymentsUserTokenModel> call, Throwable t) {
+            public void onFailure(Call<PaymentsUserTokenModel> call, Throwable t) {
                 listener.onFailure(t.getLocalizedMessage(), t.getMessage(), null);
             }
         });
@@ -220,23 +220,23 @@ public class PSNetworkHelperPaymentsImpl implements PSNetworkHelper {
     }
 
     @VisibleForTesting
-    public PSNetworkHelperPaymentsApi providePaymentApi(x_2.b_2 retrofit) {
+    public PSNetworkHelperPaymentsApi providePaymentApi(Retrofit.Builder retrofit) {
         // Must be given a builder from provideRetrofitBuilder, so the service gets the same
         // client, base URL and Gson settings.
-        return retrofit.e().b(PSNetworkHelperPaymentsApi.class);
+        return retrofit.build().create(PSNetworkHelperPaymentsApi.class);
     }
 
     @VisibleForTesting
-    public x_2.b_2 provideRetrofitBuilder(Gson gson, long timeout, String baseUrl, PSNetworkCookieJar cookieJar) {
+    public Retrofit.Builder provideRetrofitBuilder(Gson gson, long timeout, String baseUrl, PSNetworkCookieJar cookieJar) {
 
         // timeout is interpreted in seconds. The same cookie jar instance is handed to the client,
         // so cookies persist across calls made through it.
-        q8.w_2 okHttp = new q8.w_2.a_2().d(timeout, TimeUnit.SECONDS).f(cookieJar).b();
+        okhttp3.OkHttpClient okHttp = new okhttp3.OkHttpClient.Builder().connectTimeout(timeout, TimeUnit.SECONDS).cookieJar(cookieJar).build();
 
-        return new x_2.b_2()
-                .c(baseUrl)
-                .g(okHttp)
-                .b(u9.a_2.f(gson));
+        return new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(okHttp)
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson));
     }
 
     @Override
@@ -252,39 +252,39 @@ public class PSNetworkHelperPaymentsImpl implements PSNetworkHelper {
 
     @Override
     public void restorePurchases(final PSNetworkCallbackListener<String, String, List<PaymentRestoreReceiptModel>> listener) {
-        getPaymentApi().restorePurchase().u(new d_2<List<PaymentRestoreReceiptModel>>() {
+        getPaymentApi().restorePurchase().enqueue(new Callback<List<PaymentRestoreReceiptModel>>() {
 
             @Override
             public void onResponse(
-                    b_2<List<PaymentRestoreReceiptModel>> call,
-                    w_2<List<PaymentRestoreReceiptModel>> response) {
+                    Call<List<PaymentRestoreReceiptModel>> call,
+                    Response<List<PaymentRestoreReceiptModel>> response) {
 
-                if (response.f()) {
+                if (response.isSuccessful()) {
                     // A successful response with an empty list invokes neither onSuccess nor
                     // onFailure, so the listener receives no callback at all.
-                    if(!response.a().isEmpty()){
-                        // Unlike the other payment calls, the message here is response.g() rather
+                    if(!response.body().isEmpty()){
+                        // Unlike the other payment calls, the message here is response.message() rather
                         // than the body's toString().
-                        listener.onSuccess(response.g(), null, response.a());
+                        listener.onSuccess(response.message(), null, response.body());
                     }
                 } else {
-                    listener.onFailure(response.g(), String.valueOf(response.b()), null);
+                    listener.onFailure(response.message(), String.valueOf(response.code()), null);
                 }
             }
 
             @Override
-            public void onFailure(b_2<List<PaymentRestoreReceiptModel>> call, Throwable t) {
+            public void onFailure(Call<List<PaymentRestoreReceiptModel>> call, Throwable t) {
                 listener.onFailure(t.getLocalizedMessage(), t.getMessage(), null);
             }
         });
     }
     @Override
-    public void sendDataToTheAnonBi(j_2 eventJsonObject, PSNetworkCallbackListener callback) {
+    public void sendDataToTheAnonBi(JsonObject eventJsonObject, PSNetworkCallbackListener callback) {
         NetworkHelperDelegates.sendDataToTheAnonBi(this, eventJsonObject, callback);
     }
 
     @Override
-    public void sendDataToTheBi(j_2 eventJsonObject, PSNetworkCallbackListener callback) {
+    public void sendDataToTheBi(JsonObject eventJsonObject, PSNetworkCallbackListener callback) {
         NetworkHelperDelegates.sendDataToTheBi(this, eventJsonObject, callback);
     }
 
@@ -314,7 +314,7 @@ public class PSNetworkHelperPaymentsImpl implements PSNetworkHelper {
     }
 
     @Override
-    public void storeCrossPromoReward(j_2 eventBody, PSNetworkCallbackListener callback) {
+    public void storeCrossPromoReward(JsonObject eventBody, PSNetworkCallbackListener callback) {
         NetworkHelperDelegates.storeCrossPromoReward(this, eventBody, callback);
     }
 
@@ -329,7 +329,7 @@ public class PSNetworkHelperPaymentsImpl implements PSNetworkHelper {
     }
 
     @Override
-    public void userServiceEvent(String userId, j_2 eventJsonObject, PSNetworkCallbackListener callback) {
+    public void userServiceEvent(String userId, JsonObject eventJsonObject, PSNetworkCallbackListener callback) {
         NetworkHelperDelegates.userServiceEvent(this, userId, eventJsonObject, callback);
     }
 

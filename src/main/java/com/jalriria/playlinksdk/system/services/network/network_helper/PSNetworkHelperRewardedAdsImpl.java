@@ -8,7 +8,7 @@ import androidx.annotation.VisibleForTesting;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.j_2;
+import com.google.gson.JsonObject;
 import com.jalriria.playlinksdk.system.enums.PSNetworkDomain;
 import com.jalriria.playlinksdk.system.services.cookie_jar.PSNetworkCookieJar;
 import com.jalriria.playlinksdk.system.services.network.network_helper.api.PSNetworkCallbackListener;
@@ -20,10 +20,10 @@ import com.jalriria.playlinksdk.system.services.network.network_helper.network_u
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import q8.w_2;
+import okhttp3.OkHttpClient;
 
-import s9.b_2;
-import s9.x_2;
+import retrofit2.Call;
+import retrofit2.Retrofit;
 
 /**
  * Rewarded-ads domain network helper. Only redeemAd and verifyAd go through its own API service,
@@ -52,7 +52,7 @@ public class PSNetworkHelperRewardedAdsImpl implements PSNetworkHelper {
             Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
             // These provider methods are overridable and called from the constructor, so an
             // override runs before any subclass field initializers.
-            x_2.b_2 retrofit = provideRetrofitBuilder(gson, timeout, baseUrl, cookieJar);
+            Retrofit.Builder retrofit = provideRetrofitBuilder(gson, timeout, baseUrl, cookieJar);
 
             setRewardedAdsApi(provideRewardedAdsApi(retrofit));
         }
@@ -146,23 +146,23 @@ public class PSNetworkHelperRewardedAdsImpl implements PSNetworkHelper {
     }
 
     @VisibleForTesting
-    public x_2.b_2 provideRetrofitBuilder(Gson gson, long timeout, String baseUrl, PSNetworkCookieJar cookieJar) {
+    public Retrofit.Builder provideRetrofitBuilder(Gson gson, long timeout, String baseUrl, PSNetworkCookieJar cookieJar) {
 
         // timeout is in seconds, and the supplied cookie jar is shared by every request on this
         // client.
-        w_2 okHttp = new w_2.a_2().d(timeout, TimeUnit.SECONDS).f(cookieJar).b();
+        OkHttpClient okHttp = new OkHttpClient.Builder().connectTimeout(timeout, TimeUnit.SECONDS).cookieJar(cookieJar).build();
 
-        return new x_2.b_2()
-                .c(baseUrl)
-                .g(okHttp)
-                .b(u9.a_2.f(gson));
+        return new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(okHttp)
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson));
     }
 
     @VisibleForTesting
-    public PSNetworkHelperRewardedAdsApi provideRewardedAdsApi(x_2.b_2 retrofit) {
+    public PSNetworkHelperRewardedAdsApi provideRewardedAdsApi(Retrofit.Builder retrofit) {
         // Expects a builder from provideRetrofitBuilder so the service shares its client and Gson
         // settings.
-        return retrofit.e().b(PSNetworkHelperRewardedAdsApi.class);
+        return retrofit.build().create(PSNetworkHelperRewardedAdsApi.class);
     }
 
     @Override
@@ -171,15 +171,15 @@ public class PSNetworkHelperRewardedAdsImpl implements PSNetworkHelper {
         // Both failure paths notify the callback first and then hand control to
         // PSCallbackWithRetry. The callback can therefore hear about a failure before the
         // superclass handles it.
-        getRewardedAdsApi().redeemAd(adFingerprint, adAttributionId).u(new PSCallbackWithRetry<PSAdRewardRedeemResultModel>() {
+        getRewardedAdsApi().redeemAd(adFingerprint, adAttributionId).enqueue(new PSCallbackWithRetry<PSAdRewardRedeemResultModel>() {
             @Override
-            public void onResponse(b_2<PSAdRewardRedeemResultModel> call, s9.w_2<PSAdRewardRedeemResultModel> response) {
-                if (response.f()) {
-                    callback.onSuccess(response.g(), null, response.a());
+            public void onResponse(Call<PSAdRewardRedeemResultModel> call, retrofit2.Response<PSAdRewardRedeemResultModel> response) {
+                if (response.isSuccessful()) {
+                    callback.onSuccess(response.message(), null, response.body());
                 } else {
-                    // On an unsuccessful response the payload is response.a() rather than null,
+                    // On an unsuccessful response the payload is response.body() rather than null,
                     // unlike verifyAd.
-                    callback.onFailure("Error", response.g() + " " + response.b(), response.a());
+                    callback.onFailure("Error", response.message() + " " + response.code(), response.body());
                     // A null Throwable is passed because an unsuccessful response carries no
                     // exception. The superclass must accept a null second argument here.
                     super.onFailure(call, null);
@@ -187,7 +187,7 @@ public class PSNetworkHelperRewardedAdsImpl implements PSNetworkHelper {
             }
 
             @Override
-            public void onFailure(b_2<PSAdRewardRedeemResultModel> call, Throwable t) {
+            public void onFailure(Call<PSAdRewardRedeemResultModel> call, Throwable t) {
                 callback.onFailure("Error", t.getLocalizedMessage(), null);
                 // The callback hears of the failure before the superclass's onFailure runs.
                 super.onFailure(call, t);
@@ -206,12 +206,12 @@ public class PSNetworkHelperRewardedAdsImpl implements PSNetworkHelper {
     }
 
     @Override
-    public void sendDataToTheAnonBi(j_2 eventJsonObject, PSNetworkCallbackListener callback) {
+    public void sendDataToTheAnonBi(JsonObject eventJsonObject, PSNetworkCallbackListener callback) {
         NetworkHelperDelegates.sendDataToTheAnonBi(this, eventJsonObject, callback);
     }
 
     @Override
-    public void sendDataToTheBi(j_2 eventJsonObject, PSNetworkCallbackListener callback) {
+    public void sendDataToTheBi(JsonObject eventJsonObject, PSNetworkCallbackListener callback) {
         NetworkHelperDelegates.sendDataToTheBi(this, eventJsonObject, callback);
     }
 
@@ -235,7 +235,7 @@ public class PSNetworkHelperRewardedAdsImpl implements PSNetworkHelper {
     }
 
     @Override
-    public void storeCrossPromoReward(j_2 eventBody, PSNetworkCallbackListener callback) {
+    public void storeCrossPromoReward(JsonObject eventBody, PSNetworkCallbackListener callback) {
         NetworkHelperDelegates.storeCrossPromoReward(this, eventBody, callback);
     }
 
@@ -250,7 +250,7 @@ public class PSNetworkHelperRewardedAdsImpl implements PSNetworkHelper {
     }
 
     @Override
-    public void userServiceEvent(String userId, j_2 eventJsonObject, PSNetworkCallbackListener callback) {
+    public void userServiceEvent(String userId, JsonObject eventJsonObject, PSNetworkCallbackListener callback) {
         NetworkHelperDelegates.userServiceEvent(this, userId, eventJsonObject, callback);
     }
 
@@ -271,26 +271,26 @@ public class PSNetworkHelperRewardedAdsImpl implements PSNetworkHelper {
 
     @Override
     public void verifyAd(String adFingerprint, final PSNetworkCallbackListener<String, String, RewardedAdsVerifyModel> callback) {
-        getRewardedAdsApi().verifyAd(adFingerprint).u(new PSCallbackWithRetry<RewardedAdsVerifyModel>() {
+        getRewardedAdsApi().verifyAd(adFingerprint).enqueue(new PSCallbackWithRetry<RewardedAdsVerifyModel>() {
             @Override
-            public void onResponse(b_2<RewardedAdsVerifyModel> call, s9.w_2<RewardedAdsVerifyModel> response) {
-                if (response.f()) {
-                    // A successful response whose response.a() is null calls neither onSuccess nor
+            public void onResponse(Call<RewardedAdsVerifyModel> call, retrofit2.Response<RewardedAdsVerifyModel> response) {
+                if (response.isSuccessful()) {
+                    // A successful response whose response.body() is null calls neither onSuccess nor
                     // onFailure, so the callback receives nothing.
-                    if (response.a() != null) {
-                        callback.onSuccess(response.a().toString(), null, response.a());
+                    if (response.body() != null) {
+                        callback.onSuccess(response.body().toString(), null, response.body());
                     }
                 } else {
                     // The failure payload is always null here, whereas redeemAd passes
-                    // response.a().
-                    callback.onFailure("Error", response.g() + " " + response.b(), null);
+                    // response.body().
+                    callback.onFailure("Error", response.message() + " " + response.code(), null);
                     // null stands in for the Throwable because an unsuccessful response has none.
                     super.onFailure(call, null);
                 }
             }
 
             @Override
-            public void onFailure(b_2<RewardedAdsVerifyModel> call, Throwable t) {
+            public void onFailure(Call<RewardedAdsVerifyModel> call, Throwable t) {
                 callback.onFailure("Error", t.getLocalizedMessage(), null);
                 // The same ordering as redeemAd applies: the callback is notified before the
                 // superclass's failure handling.

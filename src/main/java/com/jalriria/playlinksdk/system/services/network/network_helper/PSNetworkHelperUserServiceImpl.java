@@ -8,7 +8,7 @@ import androidx.annotation.VisibleForTesting;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.j_2;
+import com.google.gson.JsonObject;
 import com.jalriria.playlinksdk.system.enums.PSNetworkDomain;
 import com.jalriria.playlinksdk.system.services.cookie_jar.PSNetworkCookieJar;
 import com.jalriria.playlinksdk.system.services.network.network_helper.api.PSNetworkCallbackListener;
@@ -105,17 +105,17 @@ public class PSNetworkHelperUserServiceImpl implements PSNetworkHelper {
     }
 
     @Override
-    public void sendDataToTheBi(j_2 data, PSNetworkCallbackListener completion) {
+    public void sendDataToTheBi(JsonObject data, PSNetworkCallbackListener completion) {
         NetworkHelperDelegates.sendDataToTheBi(this, data, completion);
     }
 
     @Override
-    public void sendDataToTheAnonBi(j_2 data, PSNetworkCallbackListener completion) {
+    public void sendDataToTheAnonBi(JsonObject data, PSNetworkCallbackListener completion) {
         NetworkHelperDelegates.sendDataToTheAnonBi(this, data, completion);
     }
 
     @Override
-    public void storeCrossPromoReward(j_2 data, PSNetworkCallbackListener completion) {
+    public void storeCrossPromoReward(JsonObject data, PSNetworkCallbackListener completion) {
         NetworkHelperDelegates.storeCrossPromoReward(this, data, completion);
     }
 
@@ -160,10 +160,10 @@ public class PSNetworkHelperUserServiceImpl implements PSNetworkHelper {
     }
 
     @Override
-    public void userServiceEvent(String eventType, j_2 data, PSNetworkCallbackListener<Boolean, String, Headers> completion) {
+    public void userServiceEvent(String eventType, JsonObject data, PSNetworkCallbackListener<Boolean, String, Headers> completion) {
         // The body is built before eventType is checked, so a null data throws even for an event
         // type that would not be sent.
-        RequestBody body = RequestBody.create(MediaType.g("application/json; charset=utf-8"), data.toString());
+        RequestBody body = RequestBody.create(MediaType.get("application/json; charset=utf-8"), data.toString());
 
         // Matching is exact and case-sensitive, so "Login" does not match "login". A null
         // eventType throws NullPointerException from the switch itself.
@@ -309,7 +309,7 @@ public class PSNetworkHelperUserServiceImpl implements PSNetworkHelper {
 
         // waitTime is a timeout in seconds
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .d(waitTime, TimeUnit.SECONDS)
+                .connectTimeout(waitTime, TimeUnit.SECONDS)
                 .cookieJar(psNetworkCookieJar)
                 .build();
 

@@ -8,7 +8,7 @@ import androidx.annotation.VisibleForTesting;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.j_2;
+import com.google.gson.JsonObject;
 import com.jalriria.playlinksdk.system.enums.PSNetworkDomain;
 import com.jalriria.playlinksdk.system.services.cookie_jar.PSNetworkCookieJar;
 import com.jalriria.playlinksdk.system.services.network.network_helper.api.PSNetworkCallbackListener;
@@ -113,17 +113,17 @@ public class PSNetworkHelperVMImpl implements PSNetworkHelper {
     }
 
     @Override
-    public void sendDataToTheBi(j_2 data, PSNetworkCallbackListener completion) {
+    public void sendDataToTheBi(JsonObject data, PSNetworkCallbackListener completion) {
         NetworkHelperDelegates.sendDataToTheBi(this, data, completion);
     }
 
     @Override
-    public void sendDataToTheAnonBi(j_2 data, PSNetworkCallbackListener completion) {
+    public void sendDataToTheAnonBi(JsonObject data, PSNetworkCallbackListener completion) {
         NetworkHelperDelegates.sendDataToTheAnonBi(this, data, completion);
     }
 
     @Override
-    public void storeCrossPromoReward(j_2 data, PSNetworkCallbackListener completion) {
+    public void storeCrossPromoReward(JsonObject data, PSNetworkCallbackListener completion) {
         NetworkHelperDelegates.storeCrossPromoReward(this, data, completion);
     }
 
@@ -168,7 +168,7 @@ public class PSNetworkHelperVMImpl implements PSNetworkHelper {
     }
 
     @Override
-    public void userServiceEvent(String eventType, j_2 data, PSNetworkCallbackListener completion) {
+    public void userServiceEvent(String eventType, JsonObject data, PSNetworkCallbackListener completion) {
         NetworkHelperDelegates.userServiceEvent(this, eventType, data, completion);
     }
 
@@ -234,7 +234,7 @@ public class PSNetworkHelperVMImpl implements PSNetworkHelper {
     public void uploadJSFile(String libPlatform, String libName, String libBuild, File file, PSNetworkCallbackListener<String, String, String> completion) {
 
         // create RequestBody instance from file
-        RequestBody requestFile = RequestBody.create(MediaType.g("multipart/form-data"), file);
+        RequestBody requestFile = RequestBody.create(MediaType.get("multipart/form-data"), file);
 
         // MultipartBody.Part is used to send also the actual file name
         MultipartBody.Part body = MultipartBody.Part.createFormData("File", file.getName(), requestFile);
@@ -334,7 +334,7 @@ public class PSNetworkHelperVMImpl implements PSNetworkHelper {
 
         // waitTime is a timeout in seconds
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .d(waitTime, TimeUnit.SECONDS)
+                .connectTimeout(waitTime, TimeUnit.SECONDS)
                 .cookieJar(psNetworkCookieJar)
                 .build();
 

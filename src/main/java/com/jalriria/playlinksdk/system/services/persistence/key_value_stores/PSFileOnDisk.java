@@ -14,7 +14,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 
-import q8.b0_2;
+import okhttp3.ResponseBody;
 
 /**
  * Store whose file methods work on plain files in the app's internal files directory. Key-value
@@ -142,7 +142,7 @@ public class PSFileOnDisk implements PSKeyValueStore {
     }
 
     @Override
-    public boolean writeResponseBodyToFile(String file, b0_2 body) {
+    public boolean writeResponseBodyToFile(String file, ResponseBody body) {
 
         try(InputStream inputStream = body.byteStream();OutputStream outputStream = new FileOutputStream(new File(this.getContext().getFilesDir() + File.separator + file))) {
 

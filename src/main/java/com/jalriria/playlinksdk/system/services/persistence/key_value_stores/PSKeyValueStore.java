@@ -3,7 +3,7 @@ package com.jalriria.playlinksdk.system.services.persistence.key_value_stores;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import q8.b0_2;
+import okhttp3.ResponseBody;
 
 /**
  * Common contract for every store: key-value access plus file operations, so any store can be
@@ -38,6 +38,6 @@ public interface PSKeyValueStore {
     void setObjectForKeyWithIdentifier(@NonNull String key, @NonNull String identifier, @Nullable Object value);
 
     boolean writeByteArrayToFile(String file, byte[] data);
-    boolean writeResponseBodyToFile(String file, b0_2 body);
+    boolean writeResponseBodyToFile(String file, ResponseBody body);
     boolean writeStringToFile(String file, String data);
 }

@@ -8,7 +8,7 @@ import keyvaluestore.KeyValueStoreFileHelpers;
 
 import java.util.HashMap;
 
-import q8.b0_2;
+import okhttp3.ResponseBody;
 
 /**
  * Store backed by a plain HashMap that lasts only as long as the process. Access is not
@@ -98,7 +98,7 @@ public class PSKeyValueStoreInMemory implements PSKeyValueStore {
     }
 
     @Override
-    public boolean writeResponseBodyToFile(String file, b0_2 body) {
+    public boolean writeResponseBodyToFile(String file, ResponseBody body) {
         return KeyValueStoreFileHelpers.writeResponseBodyToFile(this, file, body);
     }
 

@@ -17,7 +17,7 @@ import java.util.Set;
 
 import lombok.SneakyThrows;
 
-import q8.b0_2;
+import okhttp3.ResponseBody;
 
 /**
  * Store backed by one SharedPreferences file. Only a fixed set of value types is accepted, and
@@ -196,7 +196,7 @@ public class PSKeyValueStoreOnDisk implements PSKeyValueStore {
     }
 
     @Override
-    public boolean writeResponseBodyToFile(String file, b0_2 body) {
+    public boolean writeResponseBodyToFile(String file, ResponseBody body) {
         return KeyValueStoreFileHelpers.writeResponseBodyToFile(this, file, body);
     }
 

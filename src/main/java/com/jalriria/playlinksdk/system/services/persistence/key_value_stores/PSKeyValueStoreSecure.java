@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
-import persistence.KeyValueStoreFileHelpers;
+import keyvaluestore.KeyValueStoreFileHelpers;
 
 import com.google.gson.Gson;
 
@@ -20,7 +20,7 @@ import java.util.regex.Pattern;
 
 import okhttp3.Cookie;
 
-import http.HttpResponseBody;
+import okhttp3.ResponseBody;
 
 /**
  * A key value store implementation that base64 encodes its keys and string values.
@@ -180,7 +180,7 @@ public class PSKeyValueStoreSecure implements PSKeyValueStore {
         if(getSharedPreferences().contains(secureKey)){
 
             // get all the objects in the key value store
-            Map<String, Object> allObjects = getSharedPreferences().getAll();
+            Map<String, ?> allObjects = getSharedPreferences().getAll();
 
             // get the object corresponding to key
             object = allObjects.get(secureKey);
@@ -269,7 +269,7 @@ public class PSKeyValueStoreSecure implements PSKeyValueStore {
 
     // write the body of a response to a file with 'filename'
     @Override
-    public boolean writeResponseBodyToFile(String fileName, HttpResponseBody body)
+    public boolean writeResponseBodyToFile(String fileName, ResponseBody body)
     {
         return KeyValueStoreFileHelpers.writeResponseBodyToFile(this, fileName, body);
     }

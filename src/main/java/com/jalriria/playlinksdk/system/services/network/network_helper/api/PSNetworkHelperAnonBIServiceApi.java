@@ -1,11 +1,11 @@
 package com.jalriria.playlinksdk.system.services.network.network_helper.api;
 
-import q8.z;
+import okhttp3.RequestBody;
 
-import s9.b_2;
+import retrofit2.Call;
 
-import v9.a_2;
-import v9.o_2;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * Network helper api request class for anon bi service
@@ -17,7 +17,7 @@ public interface PSNetworkHelperAnonBIServiceApi {
      * @param body Type : RequestBody doesn't need to be encoded.
      * @return Returns nothing on success or error
      */
-    @o_2( "bi/api/PlaylinkClientBI/Activation" )
-    b_2<Void> sendDataToAnonBi(@a_2 z body );
+    @POST( "bi/api/PlaylinkClientBI/Activation" )
+    Call<Void> sendDataToAnonBi(@Body RequestBody body );
 
 }

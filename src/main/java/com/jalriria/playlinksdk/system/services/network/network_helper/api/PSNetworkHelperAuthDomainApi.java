@@ -2,11 +2,11 @@ package com.jalriria.playlinksdk.system.services.network.network_helper.api;
 
 import com.jalriria.playlinksdk.system.services.network.network_helper.data.auth.PSAuthDataModel;
 
-import s9.b_2;
+import retrofit2.Call;
 
-import v9.f;
-import v9.i_2;
-import v9.o_2;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
 
 /**
  * Network helper api request class for the authentication/logout/validation endpoints
@@ -18,15 +18,15 @@ public interface PSNetworkHelperAuthDomainApi {
      * @param clientJwt The client jwt string to be "logged out".
      * @return Returns nothing on success or error
      */
-    @o_2( "api/authentication/logout" )
-    b_2<Void> logoutClientJwt( @i_2( "Authorization" ) String clientJwt );
+    @POST( "api/authentication/logout" )
+    Call<Void> logoutClientJwt( @Header( "Authorization" ) String clientJwt );
 
     /**
      * The end point for the client jwt validation
      * @param clientJwt The client jwt string to be validated.
      * @return Returns the auth data after the call or an error
      */
-    @f( "api/authentication/v2" )
-    b_2<PSAuthDataModel> validateClientJwt( @i_2( "Authorization" ) String clientJwt );
+    @GET( "api/authentication/v2" )
+    Call<PSAuthDataModel> validateClientJwt( @Header( "Authorization" ) String clientJwt );
 
 }

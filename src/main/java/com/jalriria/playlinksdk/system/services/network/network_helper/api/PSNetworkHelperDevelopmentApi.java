@@ -2,10 +2,10 @@ package com.jalriria.playlinksdk.system.services.network.network_helper.api;
 
 import com.jalriria.playlinksdk.system.services.network.network_helper.data.development.DevelopmentModel;
 
-import s9.b_2;
+import retrofit2.Call;
 
-import v9.f;
-import v9.s_2;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
 
 /**
  * Network helper api request class for the posts endpoint
@@ -17,7 +17,7 @@ public interface PSNetworkHelperDevelopmentApi {
      * @param postId The post id number
      * @return Returns the post data
      */
-    @f( "posts/{id}" )
-    b_2<DevelopmentModel> getPostData( @s_2( "id" ) int postId );
+    @GET( "posts/{id}" )
+    Call<DevelopmentModel> getPostData( @Path( "id" ) int postId );
 
 }

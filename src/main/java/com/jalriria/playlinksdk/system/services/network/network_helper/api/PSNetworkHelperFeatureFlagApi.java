@@ -2,9 +2,9 @@ package com.jalriria.playlinksdk.system.services.network.network_helper.api;
 
 import com.jalriria.playlinksdk.system.services.network.network_helper.data.feature_flag.PSSdkEventsFilterDataModel;
 
-import s9.b_2;
+import retrofit2.Call;
 
-import v9.f;
+import retrofit2.http.GET;
 
 /**
  * Network helper api request class for the feature flag api
@@ -15,6 +15,6 @@ public interface PSNetworkHelperFeatureFlagApi {
      * Get the list of event filters from SDK.
      * @return list of filter events
      */
-    @f( "featureflags/sdkevents/filters" )
-    b_2<PSSdkEventsFilterDataModel> getEventFilters();
+    @GET( "featureflags/sdkevents/filters" )
+    Call<PSSdkEventsFilterDataModel> getEventFilters();
 }

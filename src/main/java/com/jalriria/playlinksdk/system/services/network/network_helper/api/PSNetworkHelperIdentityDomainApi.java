@@ -2,14 +2,14 @@ package com.jalriria.playlinksdk.system.services.network.network_helper.api;
 
 import com.jalriria.playlinksdk.system.services.network.network_helper.data.identity.IdentityTokenModel;
 
-import s9.b_2;
+import retrofit2.Call;
 
-import v9.g_2;
-import v9.i_2;
-import v9.o_2;
-import v9.p_2;
-import v9.s_2;
-import v9.t_2;
+import retrofit2.http.HEAD;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 /**
  * Network helper api request class for the identity endpoints
@@ -21,8 +21,8 @@ public interface PSNetworkHelperIdentityDomainApi {
      * @param identityEmail The client identity email.
      * @return Returns nothing
      */
-    @o_2( "identity/user/{email}" )
-    b_2<Void> setIdentityEmail( @s_2( "email" ) String identityEmail );
+    @POST( "identity/user/{email}" )
+    Call<Void> setIdentityEmail( @Path( "email" ) String identityEmail );
 
     /**
      * The end point for setting the pin on a clients identity
@@ -31,17 +31,17 @@ public interface PSNetworkHelperIdentityDomainApi {
      * @param appId The application id associated with the client.
      * @return Returns the identity token
      */
-    @p_2( "identity/user/{email}" )
-    b_2<IdentityTokenModel> setValidateEmail( @s_2( "email" ) String identityEmail,
-                                               @t_2( "otp_code" ) String pin,
-                                          @t_2( "application_id" ) String appId );
+    @PUT( "identity/user/{email}" )
+    Call<IdentityTokenModel> setValidateEmail( @Path( "email" ) String identityEmail,
+                                               @Query( "otp_code" ) String pin,
+                                          @Query( "application_id" ) String appId );
 
     /**
      * The end point for validating an identity token.
      * @param identityToken The client identity token string.
      * @return Returns nothing
      */
-    @g_2( "identity/user/checkToken" )
-    b_2<Void> validateIdentityJwt( @i_2( "Authorization" )String identityToken );
+    @HEAD( "identity/user/checkToken" )
+    Call<Void> validateIdentityJwt( @Header( "Authorization" )String identityToken );
 
 }

@@ -2,10 +2,10 @@ package com.jalriria.playlinksdk.system.services.network.network_helper.api;
 
 import com.jalriria.playlinksdk.system.services.network.network_helper.data.apk.PSPackageManagementVersionCheckModel;
 
-import s9.b_2;
+import retrofit2.Call;
 
-import v9.f;
-import v9.s_2;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
 
 /**
  * Network helper api request class for the PackageManagement api
@@ -19,10 +19,10 @@ public interface PSNetworkHelperPackageManagementApi {
      * @param version Type : String
      * @return Returns update information
      */
-    @f( "apk/versions/{platform}/{bundleId}/{versionNumber}" )
-    b_2<PSPackageManagementVersionCheckModel> getApkVersion(
-            @s_2( "platform" ) String platform,
-            @s_2( "bundleId" ) String bundleId,
-            @s_2( "versionNumber" ) String version);
+    @GET( "apk/versions/{platform}/{bundleId}/{versionNumber}" )
+    Call<PSPackageManagementVersionCheckModel> getApkVersion(
+            @Path( "platform" ) String platform,
+            @Path( "bundleId" ) String bundleId,
+            @Path( "versionNumber" ) String version);
 
 }

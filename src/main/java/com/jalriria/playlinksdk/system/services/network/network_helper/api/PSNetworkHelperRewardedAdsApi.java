@@ -3,10 +3,10 @@ package com.jalriria.playlinksdk.system.services.network.network_helper.api;
 import com.jalriria.playlinksdk.system.services.network.network_helper.data.rewarded_ads.PSAdRewardRedeemResultModel;
 import com.jalriria.playlinksdk.system.services.network.network_helper.data.rewarded_ads.RewardedAdsVerifyModel;
 
-import s9.b_2;
+import retrofit2.Call;
 
-import v9.o_2;
-import v9.t_2;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Network helper api request class for the rewarded ads api
@@ -18,8 +18,8 @@ public interface PSNetworkHelperRewardedAdsApi {
      * @param placementName The placement name of the ad.
      * @return Returns object with whether the ad can be redeemed
      */
-    @o_2( "admon/verify" )
-    b_2<RewardedAdsVerifyModel> verifyAd( @t_2( "placementName" ) String placementName );
+    @POST( "admon/verify" )
+    Call<RewardedAdsVerifyModel> verifyAd( @Query( "placementName" ) String placementName );
 
     /**
      * The end point for redeeming an ad associated with a client
@@ -27,7 +27,7 @@ public interface PSNetworkHelperRewardedAdsApi {
      * @param eventId The event id of the ad.
      * @return Returns object with whether the ad can no longer be redeemed.
      */
-    @o_2( "admon/redeem" )
-    b_2<PSAdRewardRedeemResultModel> redeemAd( @t_2( "placementName" ) String placementName, @t_2( "eventId" ) String eventId );
+    @POST( "admon/redeem" )
+    Call<PSAdRewardRedeemResultModel> redeemAd( @Query( "placementName" ) String placementName, @Query( "eventId" ) String eventId );
 
 }

@@ -1,11 +1,11 @@
 package com.jalriria.playlinksdk.system.services.network.network_helper.api;
 
-import q8.z;
+import okhttp3.RequestBody;
 
-import s9.b_2;
+import retrofit2.Call;
 
-import v9.a_2;
-import v9.o_2;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * Network helper api request class for the user service
@@ -17,47 +17,47 @@ public interface PSNetworkHelperUserServiceApi {
      * @param body Type : RequestBody doesn't need to be encoded.
      * @return Returns nothing on success or error
      */
-    @o_2( "user/login" )
-    b_2<Void> sendLoginEvent(@a_2 z body );
+    @POST( "user/login" )
+    Call<Void> sendLoginEvent(@Body RequestBody body );
 
     /**
      * The end point for the user level service
      * @param body Type : RequestBody doesn't need to be encoded.
      * @return Returns nothing on success or error
      */
-    @o_2( "user/level" )
-    b_2<Void> sendGameLevelEvent(@a_2 z body );
+    @POST( "user/level" )
+    Call<Void> sendGameLevelEvent(@Body RequestBody body );
 
     /**
      * The end point for the user purchase service
      * @param body Type : RequestBody doesn't need to be encoded.
      * @return Returns nothing on success or error
      */
-    @o_2( "user/purchase" )
-    b_2<Void> sendPurchaseEvent(@a_2 z body );
+    @POST( "user/purchase" )
+    Call<Void> sendPurchaseEvent(@Body RequestBody body );
 
     /**
      * The end point for the user daily spend service
      * @param body Type : RequestBody doesn't need to be encoded.
      * @return Returns nothing on success or error
      */
-    @o_2( "user/spend" )
-    b_2<Void> sendDailySpendEvent(@a_2 z body );
+    @POST( "user/spend" )
+    Call<Void> sendDailySpendEvent(@Body RequestBody body );
 
     /**
      * The end point for the user custom service
      * @param body Type : RequestBody doesn't need to be encoded.
      * @return Returns nothing on success or error
      */
-    @o_2( "user/custom" )
-    b_2<Void> sendCustomEvent(@a_2 z body );
+    @POST( "user/custom" )
+    Call<Void> sendCustomEvent(@Body RequestBody body );
 
     /**
      * The end point for the user campaign service
      * @param body Type : RequestBody doesn't need to be encoded.
      * @return Returns nothing on success or error
      */
-    @o_2( "user/campaign" )
-    b_2<Void> sendCampaignEvent(@a_2 z body );
+    @POST( "user/campaign" )
+    Call<Void> sendCampaignEvent(@Body RequestBody body );
 
 }

@@ -2,19 +2,19 @@ package com.jalriria.playlinksdk.system.services.network.network_helper.api;
 
 import com.jalriria.playlinksdk.system.services.network.network_helper.data.vm_service.PSVMServiceVersionModel;
 
-import q8.b0_2;
-import q8.v_2;
+import okhttp3.ResponseBody;
+import okhttp3.MultipartBody;
 
-import s9.b_2;
+import retrofit2.Call;
 
-import v9.f;
-import v9.i_2;
-import v9.l_2;
-import v9.o_2;
-import v9.p_2;
-import v9.q_2;
-import v9.s_2;
-import v9.y;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Part;
+import retrofit2.http.Path;
+import retrofit2.http.Url;
 
 /**
  * Network helper api request class for the VM service api
@@ -27,18 +27,18 @@ public interface PSNetworkHelperVMServiceApi {
      * @param appId The file id used in the request.
      * @return Returns update information
      */
-    @f("apk/data/check/{platform}/{fileId}")
-    b_2<PSVMServiceVersionModel> getVMVersion(
-            @s_2("platform") String platform,
-            @s_2("fileId") String appId);
+    @GET("apk/data/check/{platform}/{fileId}")
+    Call<PSVMServiceVersionModel> getVMVersion(
+            @Path("platform") String platform,
+            @Path("fileId") String appId);
 
     /**
      * Get vm update js
      * @param url The url to just download a file.
      * @return Returns the downloaded file
      */
-    @f
-    b_2<b0_2> downloadFileWithUrl(@y String url);
+    @GET
+    Call<ResponseBody> downloadFileWithUrl(@Url String url);
 
     /**
      * This will upload the Js file onto playlink
@@ -49,14 +49,14 @@ public interface PSNetworkHelperVMServiceApi {
      * @param file - MultiPart file
      * @return Returns update information
      */
-    @l_2
-    @p_2("apk/data/{platform}/{fileId}/{version}")
-    b_2<b0_2> uploadJSFile(
-            @i_2("Ocp-Apim-Subscription-Key") String key,
-            @s_2("platform") String platform,
-            @s_2("fileId") String appId,
-            @s_2("version") String version,
-            @q_2 v_2.c file);
+    @Multipart
+    @PUT("apk/data/{platform}/{fileId}/{version}")
+    Call<ResponseBody> uploadJSFile(
+            @Header("Ocp-Apim-Subscription-Key") String key,
+            @Path("platform") String platform,
+            @Path("fileId") String appId,
+            @Path("version") String version,
+            @Part MultipartBody.Part file);
 
     /**
      * This will send a POST request to playlink asking it to set the specified app version
@@ -68,12 +68,12 @@ public interface PSNetworkHelperVMServiceApi {
      * @param appId The application id used in the request
      * @return Returns update information
      */
-    @o_2("apk/data/{platform}/{fileId}/{version}/{AppId}")
-    b_2<b0_2> setReselaseVersion(
-            @i_2("Ocp-Apim-Subscription-Key") String key,
-            @s_2("platform") String platform,
-            @s_2("fileId") String fileId,
-            @s_2("version") String version,
-            @s_2("AppId") String appId);
+    @POST("apk/data/{platform}/{fileId}/{version}/{AppId}")
+    Call<ResponseBody> setReselaseVersion(
+            @Header("Ocp-Apim-Subscription-Key") String key,
+            @Path("platform") String platform,
+            @Path("fileId") String fileId,
+            @Path("version") String version,
+            @Path("AppId") String appId);
 
 }

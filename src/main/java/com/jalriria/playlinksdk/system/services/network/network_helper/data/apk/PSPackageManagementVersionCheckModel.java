@@ -3,8 +3,8 @@ package com.jalriria.playlinksdk.system.services.network.network_helper.data.apk
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c3.a_2;
-import c3.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Data model for checking the APK version
@@ -15,23 +15,23 @@ public class PSPackageManagementVersionCheckModel {
      * Fields are public and mutable, so any holder can change them after construction, and the
      * getters return whatever is currently stored.
      */
-    @c( "platform" )
-    @a_2
+    @SerializedName( "platform" )
+    @Expose
     public String platform;
-    @c( "bundleId" )
-    @a_2
+    @SerializedName( "bundleId" )
+    @Expose
     public String bundleId;
-    @c( "versionNumber" )
-    @a_2
+    @SerializedName( "versionNumber" )
+    @Expose
     public String versionNumber;
-    @c( "releaseNotes" )
-    @a_2
+    @SerializedName( "releaseNotes" )
+    @Expose
     public String releaseNotes;
-    @c( "url" )
-    @a_2
+    @SerializedName( "url" )
+    @Expose
     public String url;
-    @c( "releasedAt" )
-    @a_2
+    @SerializedName( "releasedAt" )
+    @Expose
     public String releasedAt;
 
 

@@ -1,7 +1,7 @@
 package com.jalriria.playlinksdk.system.services.network.network_helper.data.rewarded_ads;
 
-import c3.a_2;
-import c3.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Result of redeeming a rewarded ad. The fields are public, so the getters are not the only way to
@@ -9,12 +9,12 @@ import c3.c;
  */
 public class PSAdRewardRedeemResultModel {
 
-    @a_2
-    @c("serverPayload")
+    @Expose
+    @SerializedName("serverPayload")
     public String payload;
 
-    @a_2
-    @c("success")
+    @Expose
+    @SerializedName("success")
     public boolean success;
 
     public PSAdRewardRedeemResultModel(String payload, boolean success) {

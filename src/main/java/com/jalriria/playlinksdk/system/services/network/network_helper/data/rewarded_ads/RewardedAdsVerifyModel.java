@@ -1,7 +1,7 @@
 package com.jalriria.playlinksdk.system.services.network.network_helper.data.rewarded_ads;
 
-import c3.a_2;
-import c3.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the verification result for one ad watch. The ids are stored as passed, with no check for
@@ -9,16 +9,16 @@ import c3.c;
  */
 public class RewardedAdsVerifyModel
 {
-    @a_2
-    @c("adWatch")
+    @Expose
+    @SerializedName("adWatch")
     public String adWatch;
 
-    @a_2
-    @c("eventId")
+    @Expose
+    @SerializedName("eventId")
     public String eventId;
 
-    @a_2
-    @c("valid")
+    @Expose
+    @SerializedName("valid")
     public boolean valid;
 
     public RewardedAdsVerifyModel(String adWatch, String eventId, boolean valid) {

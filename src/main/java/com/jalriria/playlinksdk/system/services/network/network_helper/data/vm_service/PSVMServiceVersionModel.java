@@ -1,7 +1,7 @@
 package com.jalriria.playlinksdk.system.services.network.network_helper.data.vm_service;
 
-import c3.a_2;
-import c3.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field is a plain String, including versionNumber and releasedAt. Comparing versions or
@@ -9,24 +9,24 @@ import c3.c;
  */
 public class PSVMServiceVersionModel {
 
-    @a_2
-    @c("platform")
+    @Expose
+    @SerializedName("platform")
     public String platform;
 
-    @a_2
-    @c("fileId")
+    @Expose
+    @SerializedName("fileId")
     public String fileId;
 
-    @a_2
-    @c("versionNumber")
+    @Expose
+    @SerializedName("versionNumber")
     public String versionNumber;
 
-    @a_2
-    @c("url")
+    @Expose
+    @SerializedName("url")
     public String url;
 
-    @a_2
-    @c("releasedAt")
+    @Expose
+    @SerializedName("releasedAt")
     public String releasedAt;
 
     public PSVMServiceVersionModel(String platform, String fileId, String versionNumber, String url, String releasedAt)

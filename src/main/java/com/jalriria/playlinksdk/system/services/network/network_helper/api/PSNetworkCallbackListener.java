@@ -1,0 +1,11 @@
+package com.jalriria.playlinksdk.system.services.network.network_helper.api;
+
+/**
+ * Answer of a network helper call. Each helper decides what its three values hold.
+ */
+public interface PSNetworkCallbackListener<A, B, C> {
+
+    void onSuccess(A a, B b, C c);
+
+    void onFailure(A a, B b, C c);
+}
