@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -17,6 +17,7 @@ import com.jalriria.rewardsstore_sdk.webview.WebViewActivityHostLandscape;
 import com.jalriria.rewardsstore_sdk.webview.WebViewController;
 
 import java.time.Duration;
+import java.util.Base64;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,12 +44,11 @@ public class RewardsStoreTest extends StoreHarness {
 
     @Test
     public void aRefusedLoginClosesTheStoreWithTheError() {
-        String expired = loginJwt("app-1", "p1", "SC1").replaceFirst("\\.[^.]+\\.", "." + java.util.Base64.getEncoder()
-                .encodeToString("{\"partnerApplicationId\":\"app-1\",\"playerId\":\"p1\",\"iat\":1,\"exp\":2}".getBytes()) + ".");
+        String expired = "h." + Base64.getEncoder().encodeToString("{\"partnerApplicationId\":\"app-1\",\"playerId\":\"p1\",\"exp\":2}".getBytes()) + ".s";
         store.StartStore(initData(expired, false));
         await(() -> !calls.isEmpty());
         assertTrue(calls.get(0), calls.get(0).startsWith("close Error true The token is invalid/expired: Code: 401"));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Closed", store.GetStoreState());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
@@ -59,7 +59,7 @@ public class RewardsStoreTest extends StoreHarness {
         store.StartStore(initData(loginJwt("app-2", "p2", "SC2"), true));
         await(() -> WebViewController.getInstance().getWebView() != null);
         assertEquals(View.GONE, WebViewController.getInstance().getWebView().getVisibility());
-        page().performSuccessfulPageLoadClientCallbacks();
+        pageLoaded();
         await(() -> String.valueOf(page().getLastEvaluatedJavascript()).contains("\"preload\":true"));
         store.ShowStoreFromPreload("section", "slots", "42", 5L);
         assertEquals("PreloadingInProgress", store.GetStoreState()); // not ready until the page says so
@@ -71,19 +71,21 @@ public class RewardsStoreTest extends StoreHarness {
         Activity host = launchHost();
         assertEquals(WebViewActivityHostLandscape.class, host.getClass());
         assertEquals(View.VISIBLE, WebViewController.getInstance().getWebView().getVisibility());
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("showMobile({\"type\":\"section\",\"section\":\"slots\",\"id\":\"42\",\"anonymousLP\":5})",
                 page().getLastEvaluatedJavascript());
     }
 
     @Test
     public void navigateToReachesOnlyAnOpenStore() {
-        store.NavigateTo("award", null, "7");
-        assertTrue(calls.get(0), calls.get(0).startsWith("close Error true Navigating is only available"));
         openStore(loginJwt("app-1", "p1", "SC1"));
         store.NavigateTo("award", null, "7");
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("navigateTo({\"type\":\"award\",\"section\":\"\",\"id\":\"7\"})", page().getLastEvaluatedJavascript());
+        store.Dispose();
+        calls.clear();
+        store.NavigateTo("award", null, "7");
+        assertTrue(calls.get(0), calls.get(0).startsWith("close Error true Navigating is only available"));
     }
 
     @Test
@@ -95,10 +97,10 @@ public class RewardsStoreTest extends StoreHarness {
         store.GetLoyalty(game, loyaltyPlayer, callback);
         await(() -> calls.contains("loyalty 1250.0"));
 
-        store.GetLoyalty(game, loginJwt("app-1", "p4", "SC4"), callback);
-        await(() -> AppPreferences.Companion.getUSER_CODE().equals("SC4"));
-        assertEquals(2, backend.requests().stream().filter(r -> r.startsWith("GET /api/authentication/v2")).count()
-                - backend.requests().stream().filter(r -> r.startsWith("GET /rewards/loyalty")).count());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        store.GetLoyalty(game, loginJwt("app-1", "p4", "SC4"), callback); // StartStore again, with that login
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals("SC4", AppPreferences.Companion.getUSER_CODE());
     }
 
     @Test

@@ -102,12 +102,18 @@ public abstract class StoreHarness {
         return shadowOf((WebView) WebViewController.getInstance().getWebView());
     }
 
+    /** The page finished loading, as the web view tells its client. */
+    protected static void pageLoaded() {
+        WebView webView = WebViewController.getInstance().getWebView();
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
+    }
+
     /** StartStore, then the store activity opens, its page loads and gets the session. */
     protected Activity openStore(String jwt) {
         store.StartStore(initData(jwt, false));
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity host = launchHost();
-        page().performSuccessfulPageLoadClientCallbacks();
+        pageLoaded();
         await(() -> String.valueOf(page().getLastEvaluatedJavascript()).startsWith("loginMobile("));
         return host;
     }

@@ -1,0 +1,72 @@
+package com.jalriria.playlinksdk;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.jalriria.playlinksdk.configuration.PSActivationOptions;
+import com.jalriria.playlinksdk.enums.PSAutoLoginOptions;
+import com.jalriria.playlinksdk.enums.PSEnvironment;
+import com.jalriria.playlinksdk.enums.PSFeatureFlags;
+import com.jalriria.playlinksdk.enums.PSLogLevel;
+import com.jalriria.playlinksdk.errors.PSAuthenticationError;
+import com.mparticle.MParticle;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/** Test helper: boots the SDK as a phone does, through the manifest's provider, with fresh static state. */
+public final class SdkBoot {
+
+    private SdkBoot() {
+    }
+
+    public static PSPlaylinkManager boot() {
+        PSPlaylinkManager.sInstance = null;
+        MParticle.reset(RuntimeEnvironment.getApplication());
+        Robolectric.buildContentProvider(PSPlaylinkInitProvider.class).create("com.jalriria.myvegas.PSPlaylinkInitProvider");
+        PlayLinkSDK.sManager = PSPlaylinkManager.getInstance();
+        return PSPlaylinkManager.getInstance();
+    }
+
+    /** Boots and activates in Development against the backend stand-in, as a game does at start. */
+    public static PSPlaylinkManager activate() {
+        PSPlaylinkManager manager = boot();
+        PSActivationOptions options = PSActivationOptions.optionsWithAppKeyAndSecretAndAllOtherOptions(
+                "test-key", "test-secret", PSEnvironment.Development, PSLogLevel.Debug, PSAutoLoginOptions.NewUser);
+        options.addFeatureFlag(PSFeatureFlags.Events, true);
+        boolean[] done = new boolean[2];
+        PlayLinkSDK.activateWithOptionsAndStateListener(options, new PlayLinkSDK.ActivationStateListener() {
+            @Override
+            public void onSuccess() {
+                done[0] = done[1] = true;
+            }
+
+            @Override
+            public void onFailure(PSAuthenticationError error) {
+                done[0] = true;
+            }
+        }, null, null);
+        idleUntil(() -> done[0]);
+        assertTrue("activation failed", done[1]);
+        return manager;
+    }
+
+    /** Runs the main looper while the app's other threads work, until the condition holds (10 s at most). */
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}

@@ -1,0 +1,275 @@
+package com.unity3d.player;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.jalriria.myvegas.MyVegasActivity;
+import com.jalriria.playlinksdk.PSPlaylinkInitProvider;
+import com.jalriria.standin.PlayLinkBackend;
+import com.jalriria.standin.RewardsBackend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Array;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Executable;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Unity's part, played from a script (-Dunity.script=FILE): the engine is not rebuilt. It starts the
+ * backend stand-ins, boots the SDK through its provider and launches MyVegasActivity as a phone
+ * would, then makes each scripted call as Unity's AndroidJavaClass/AndroidJavaObject would, and
+ * prints each result, each UnitySendMessage and each call into a Unity-made interface (proxy).
+ * Not a test: surefire runs it only when asked by name (-Dtest=UnityHost).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UnityHost {
+
+    private static final Object VOID = new Object();
+
+    private final Map<String, Object> variables = new HashMap<>();
+    private ActivityController<MyVegasActivity> activity;
+
+    @Test
+    public void play() throws Exception {
+        String script = System.getProperty("unity.script");
+        if (script == null || script.isEmpty() || script.startsWith("${")) {
+            System.out.println("UnityHost: give a script with -Dunity.script=FILE");
+            return;
+        }
+        PlayLinkBackend.start();
+        RewardsBackend.start();
+        Robolectric.buildContentProvider(PSPlaylinkInitProvider.class).create("com.jalriria.myvegas.PSPlaylinkInitProvider");
+        activity = Robolectric.buildActivity(MyVegasActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        UnityPlayer.currentActivity = activity.get();
+        for (String line : Files.readAllLines(Paths.get(script))) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            System.out.println("> " + line);
+            try {
+                run(line);
+            } catch (Throwable e) {
+                Throwable cause = e instanceof java.lang.reflect.InvocationTargetException ? e.getCause() : e;
+                System.out.println("! " + cause);
+            }
+        }
+    }
+
+    private void run(String line) throws Exception {
+        if (line.startsWith("wait ")) {
+            long end = System.currentTimeMillis() + Long.parseLong(line.substring(5).trim());
+            do {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            } while (System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            return;
+        }
+        if (line.startsWith("intent ")) {
+            activity.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(line.substring(7).trim())));
+            shadowOf(Looper.getMainLooper()).idle();
+            return;
+        }
+        String target = null;
+        int eq = line.indexOf('=');
+        if (line.startsWith("$") && eq > 0 && line.substring(0, eq).trim().matches("\\$\\w+")) {
+            target = line.substring(0, eq).trim();
+            line = line.substring(eq + 1).trim();
+        }
+        Object result = evaluate(line);
+        shadowOf(Looper.getMainLooper()).idle();
+        if (target != null) variables.put(target, result);
+        if (result != VOID) System.out.println("= " + result);
+    }
+
+    /** `Class.method(args)`, `$x.method(args)` or `new Class(args)`. */
+    private Object evaluate(String call) throws Exception {
+        int open = call.indexOf('(');
+        if (open < 0 || !call.endsWith(")")) throw new IllegalArgumentException("not a call: " + call);
+        String head = call.substring(0, open).trim();
+        List<Object> args = parseArgs(call.substring(open + 1, call.length() - 1));
+        if (head.startsWith("new ")) {
+            Class<?> type = findClass(head.substring(4).trim());
+            for (Constructor<?> constructor : type.getConstructors()) {
+                Object[] values = convert(constructor, args);
+                if (values != null) return constructor.newInstance(values);
+            }
+            throw new NoSuchMethodException("new " + head + " with " + args.size() + " arguments");
+        }
+        int dot = head.lastIndexOf('.');
+        String owner = head.substring(0, dot);
+        String name = head.substring(dot + 1);
+        Object receiver = owner.startsWith("$") ? variable(owner) : null;
+        Class<?> type = receiver != null ? receiver.getClass() : findClass(owner);
+        for (Method method : type.getMethods()) {
+            if (!method.getName().equals(name) || (receiver == null) != Modifier.isStatic(method.getModifiers())) continue;
+            Object[] values = convert(method, args);
+            if (values == null) continue;
+            method.setAccessible(true);
+            Object result = method.invoke(receiver, values);
+            return method.getReturnType() == void.class ? VOID : result;
+        }
+        throw new NoSuchMethodException(head + " with " + args.size() + " arguments");
+    }
+
+    private Object variable(String name) {
+        if (!variables.containsKey(name)) throw new IllegalArgumentException("unknown " + name);
+        return variables.get(name);
+    }
+
+    private static Class<?> findClass(String name) throws ClassNotFoundException {
+        String candidate = name;
+        while (true) {
+            try {
+                return Class.forName(candidate);
+            } catch (ClassNotFoundException e) {
+                int dot = candidate.lastIndexOf('.');
+                if (dot < 0) throw e;
+                candidate = candidate.substring(0, dot) + "$" + candidate.substring(dot + 1);
+            }
+        }
+    }
+
+    /** Script arguments as Unity would pass them, or null when they do not fit the parameters. */
+    private Object[] convert(Executable executable, List<Object> args) {
+        Class<?>[] types = executable.getParameterTypes();
+        if (types.length != args.size()) return null;
+        Object[] values = new Object[types.length];
+        for (int i = 0; i < types.length; i++) {
+            Object arg = args.get(i);
+            Class<?> type = types[i];
+            if (arg instanceof ProxyRequest) {
+                ProxyRequest request = (ProxyRequest) arg;
+                if (!type.isAssignableFrom(request.type)) return null;
+                values[i] = request.create();
+            } else if (arg == null) {
+                if (type.isPrimitive()) return null;
+                values[i] = null;
+            } else if (arg instanceof Number) {
+                Number number = (Number) arg;
+                if (type == int.class || type == Integer.class) values[i] = number.intValue();
+                else if (type == long.class || type == Long.class) values[i] = number.longValue();
+                else if (type == double.class || type == Double.class) values[i] = number.doubleValue();
+                else if (type == float.class || type == Float.class) values[i] = number.floatValue();
+                else return null;
+            } else if (arg instanceof Boolean) {
+                if (type != boolean.class && type != Boolean.class) return null;
+                values[i] = arg;
+            } else if (arg instanceof String) {
+                if (!type.isAssignableFrom(String.class)) return null;
+                values[i] = arg;
+            } else if (arg instanceof String[]) {
+                if (!type.isArray()) return null;
+                Object array = Array.newInstance(type.getComponentType(), ((String[]) arg).length);
+                for (int j = 0; j < ((String[]) arg).length; j++) Array.set(array, j, ((String[]) arg)[j]);
+                values[i] = array;
+            } else {
+                if (!(type.isPrimitive() ? wrap(type) : type).isInstance(arg)) return null;
+                values[i] = arg;
+            }
+        }
+        return values;
+    }
+
+    private static Class<?> wrap(Class<?> type) {
+        return Array.get(Array.newInstance(type, 1), 0).getClass();
+    }
+
+    private List<Object> parseArgs(String text) throws Exception {
+        List<Object> args = new ArrayList<>();
+        int i = 0;
+        while (i < text.length()) {
+            char c = text.charAt(i);
+            if (Character.isWhitespace(c) || c == ',') {
+                i++;
+            } else if (c == '"') {
+                StringBuilder value = new StringBuilder();
+                for (i++; text.charAt(i) != '"'; i++) {
+                    if (text.charAt(i) == '\\') i++;
+                    value.append(text.charAt(i));
+                }
+                i++;
+                args.add(value.toString());
+            } else if (c == '[') {
+                int end = text.indexOf(']', i);
+                List<Object> items = parseArgs(text.substring(i + 1, end));
+                args.add(items.stream().map(String::valueOf).toArray(String[]::new));
+                i = end + 1;
+            } else {
+                int end = i;
+                int depth = 0;
+                while (end < text.length() && (depth > 0 || text.charAt(end) != ',')) {
+                    if (text.charAt(end) == '(') depth++;
+                    if (text.charAt(end) == ')') depth--;
+                    if (text.charAt(end) == '"') end = text.indexOf('"', end + 1);
+                    end++;
+                }
+                args.add(token(text.substring(i, end).trim()));
+                i = end;
+            }
+        }
+        return args;
+    }
+
+    private Object token(String token) throws Exception {
+        if (token.equals("null")) return null;
+        if (token.equals("true") || token.equals("false")) return Boolean.parseBoolean(token);
+        if (token.startsWith("$")) return variable(token);
+        if (token.startsWith("proxy(")) {
+            String inside = token.substring(6, token.length() - 1);
+            int comma = inside.indexOf(',');
+            Class<?> type = findClass((comma < 0 ? inside : inside.substring(0, comma)).trim());
+            Object value = comma < 0 ? null : parseArgs(inside.substring(comma + 1)).get(0);
+            return new ProxyRequest(type, value);
+        }
+        if (token.matches("-?\\d+")) return Long.parseLong(token);
+        if (token.matches("-?\\d*\\.\\d+")) return Double.parseDouble(token);
+        throw new IllegalArgumentException("bad argument: " + token);
+    }
+
+    /** An AndroidJavaProxy stand-in: it prints each call and returns the given value. */
+    private static final class ProxyRequest {
+        final Class<?> type;
+        final Object value;
+
+        ProxyRequest(Class<?> type, Object value) {
+            this.type = type;
+            this.value = value;
+        }
+
+        Object create() {
+            return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+                if (method.getDeclaringClass() == Object.class) {
+                    switch (method.getName()) {
+                        case "hashCode": return System.identityHashCode(proxy);
+                        case "equals": return proxy == args[0];
+                        default: return "proxy(" + type.getName() + ")";
+                    }
+                }
+                System.out.println("proxy " + type.getSimpleName() + "." + method.getName()
+                        + (args == null ? "()" : Arrays.deepToString(args).replaceFirst("^\\[", "(").replaceFirst("]$", ")")));
+                Class<?> returns = method.getReturnType();
+                if (returns == void.class) return null;
+                if (value instanceof Number && (returns == int.class || returns == Integer.class)) return ((Number) value).intValue();
+                if (value != null) return value;
+                return returns.isPrimitive() ? Array.get(Array.newInstance(returns, 1), 0) : null;
+            });
+        }
+    }
+}
