@@ -2,12 +2,16 @@ package com.unity3d.player;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.jalriria.myvegas.MyVegasActivity;
 import com.jalriria.playlinksdk.PSPlaylinkInitProvider;
+import com.jalriria.rewardsstore_sdk.webview.WebViewController;
 import com.jalriria.standin.PlayLinkBackend;
 import com.jalriria.standin.RewardsBackend;
 
@@ -15,7 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
@@ -25,6 +32,7 @@ import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -36,6 +44,9 @@ import java.util.Map;
  * backend stand-ins, boots the SDK through its provider and launches MyVegasActivity as a phone
  * would, then makes each scripted call as Unity's AndroidJavaClass/AndroidJavaObject would, and
  * prints each result, each UnitySendMessage and each call into a Unity-made interface (proxy).
+ * It also does the device's part that Robolectric leaves out: activities and services the app
+ * starts are started, due alarms fire as time passes, and a page the store's web view loads
+ * finishes loading.
  * Not a test: surefire runs it only when asked by name (-Dtest=UnityHost).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +56,7 @@ public class UnityHost {
 
     private final Map<String, Object> variables = new HashMap<>();
     private ActivityController<MyVegasActivity> activity;
+    private String loadedPage;
 
     @Test
     public void play() throws Exception {
@@ -56,6 +68,7 @@ public class UnityHost {
         PlayLinkBackend.start();
         RewardsBackend.start();
         Robolectric.buildContentProvider(PSPlaylinkInitProvider.class).create("com.jalriria.myvegas.PSPlaylinkInitProvider");
+        ShadowAlarmManager.setAutoSchedule(true);
         activity = Robolectric.buildActivity(MyVegasActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
         UnityPlayer.currentActivity = activity.get();
         for (String line : Files.readAllLines(Paths.get(script))) {
@@ -75,15 +88,25 @@ public class UnityHost {
         if (line.startsWith("wait ")) {
             long end = System.currentTimeMillis() + Long.parseLong(line.substring(5).trim());
             do {
-                shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);
+                device(20);
             } while (System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
             return;
         }
         if (line.startsWith("intent ")) {
             activity.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(line.substring(7).trim())));
-            shadowOf(Looper.getMainLooper()).idle();
+            device(0);
+            return;
+        }
+        if (line.startsWith("broadcast ")) {
+            String[] parts = line.substring(10).trim().split("\\s+");
+            Intent intent = new Intent(parts[0]).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+            for (int i = 1; i < parts.length; i++) {
+                String[] pair = parts[i].split("=", 2);
+                intent.putExtra(pair[0], pair[1]);
+            }
+            RuntimeEnvironment.getApplication().sendBroadcast(intent);
+            device(0);
             return;
         }
         String target = null;
@@ -93,22 +116,56 @@ public class UnityHost {
             line = line.substring(eq + 1).trim();
         }
         Object result = evaluate(line);
-        shadowOf(Looper.getMainLooper()).idle();
+        device(0);
         if (target != null) variables.put(target, result);
         if (result != VOID) System.out.println("= " + result);
     }
 
-    /** `Class.method(args)`, `$x.method(args)` or `new Class(args)`. */
+    /** The device's part: time passes (due alarms fire), started activities and services run, pages load. */
+    @SuppressWarnings("unchecked")
+    private void device(long millis) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        ShadowApplication application = shadowOf(RuntimeEnvironment.getApplication());
+        for (Intent started; (started = application.getNextStartedActivity()) != null; ) {
+            System.out.println("device: start activity " + started.getComponent().getShortClassName());
+            if (started.getComponent().getClassName().equals(MyVegasActivity.class.getName())) {
+                activity.newIntent(started);
+            } else {
+                Robolectric.buildActivity((Class<Activity>) Class.forName(started.getComponent().getClassName()), started).setup();
+            }
+        }
+        for (Intent started; (started = application.getNextStartedService()) != null; ) {
+            System.out.println("device: start service " + started.getComponent().getShortClassName());
+            Robolectric.buildService((Class<Service>) Class.forName(started.getComponent().getClassName()), started)
+                    .create().startCommand(0, 1);
+        }
+        WebView page = WebViewController.getInstance().getWebView();
+        String url = page == null ? null : shadowOf(page).getLastLoadedUrl();
+        if (url != null && !url.equals(loadedPage) && shadowOf(page).getWebViewClient() != null) {
+            loadedPage = url;
+            System.out.println("device: page loaded " + url);
+            shadowOf(page).getWebViewClient().onPageFinished(page, url);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** `Class.method(args)`, `$x.method(args)`, `new Class(args)` or `Class.FIELD`. */
     private Object evaluate(String call) throws Exception {
         int open = call.indexOf('(');
+        if (open < 0 && call.matches("[\\w.$]+\\.\\w+")) {
+            int dot = call.lastIndexOf('.');
+            return findClass(call.substring(0, dot)).getField(call.substring(dot + 1)).get(null);
+        }
         if (open < 0 || !call.endsWith(")")) throw new IllegalArgumentException("not a call: " + call);
         String head = call.substring(0, open).trim();
         List<Object> args = parseArgs(call.substring(open + 1, call.length() - 1));
         if (head.startsWith("new ")) {
             Class<?> type = findClass(head.substring(4).trim());
-            for (Constructor<?> constructor : type.getConstructors()) {
+            for (Constructor<?> constructor : type.getDeclaredConstructors()) {
                 Object[] values = convert(constructor, args);
-                if (values != null) return constructor.newInstance(values);
+                if (values == null) continue;
+                constructor.setAccessible(true);
+                return constructor.newInstance(values);
             }
             throw new NoSuchMethodException("new " + head + " with " + args.size() + " arguments");
         }
