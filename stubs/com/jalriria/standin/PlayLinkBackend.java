@@ -17,9 +17,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.UncheckedIOException;
-import java.net.BindException;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
@@ -125,29 +122,10 @@ public final class PlayLinkBackend {
 
     /** Starts the server, or returns the one this JVM runs. A busy port is tried again for up to 20 s. */
     public static synchronized PlayLinkBackend start() {
-        if (running != null) {
-            return running;
+        if (running == null) {
+            running = new PlayLinkBackend(Loopback.bind(PORT, "PlayLinkBackend"));
         }
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (true) {
-            try {
-                running = new PlayLinkBackend(HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0));
-                System.out.println("PlayLinkBackend listening on 127.0.0.1:" + PORT);
-                return running;
-            } catch (BindException busy) {
-                if (System.currentTimeMillis() > deadline) {
-                    throw new IllegalStateException("port " + PORT + " stays busy", busy);
-                }
-                try {
-                    Thread.sleep(250);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                    throw new IllegalStateException(e);
-                }
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-        }
+        return running;
     }
 
     public void stop() {

@@ -11,9 +11,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.io.UncheckedIOException;
-import java.net.BindException;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -49,29 +46,10 @@ public final class RewardsBackend {
 
     /** Starts the server, or returns the one this JVM runs. A busy port is tried again for up to 20 s. */
     public static synchronized RewardsBackend start() {
-        if (running != null) {
-            return running;
+        if (running == null) {
+            running = new RewardsBackend(Loopback.bind(PORT, "RewardsBackend"));
         }
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (true) {
-            try {
-                running = new RewardsBackend(HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0));
-                System.out.println("RewardsBackend listening on 127.0.0.1:" + PORT);
-                return running;
-            } catch (BindException busy) {
-                if (System.currentTimeMillis() > deadline) {
-                    throw new IllegalStateException("port " + PORT + " stays busy", busy);
-                }
-                try {
-                    Thread.sleep(250);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                    throw new IllegalStateException(e);
-                }
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-        }
+        return running;
     }
 
     public void stop() {

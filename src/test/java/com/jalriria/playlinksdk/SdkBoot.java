@@ -34,9 +34,14 @@ public final class SdkBoot {
 
     /** Boots and activates in Development against the backend stand-in, as a game does at start. */
     public static PSPlaylinkManager activate() {
+        return activate(PSEnvironment.Development);
+    }
+
+    /** Boots and activates in the given environment (Production keeps the event limits). */
+    public static PSPlaylinkManager activate(PSEnvironment environment) {
         PSPlaylinkManager manager = boot();
         PSActivationOptions options = PSActivationOptions.optionsWithAppKeyAndSecretAndAllOtherOptions(
-                "test-key", "test-secret", PSEnvironment.Development, PSLogLevel.Debug, PSAutoLoginOptions.NewUser);
+                "test-key", "test-secret", environment, PSLogLevel.Debug, PSAutoLoginOptions.NewUser);
         options.addFeatureFlag(PSFeatureFlags.Events, true);
         boolean[] done = new boolean[2];
         PlayLinkSDK.activateWithOptionsAndStateListener(options, new PlayLinkSDK.ActivationStateListener() {

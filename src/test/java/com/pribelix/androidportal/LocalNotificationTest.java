@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.pribelix.android.sdk.notification.local.LocalNotificationBroadcastReceiver;
 import com.unity3d.player.UnityPlayer;
@@ -51,7 +52,7 @@ public class LocalNotificationTest {
 
     @Test
     public void scheduledNotificationFiresAndItsTapReachesUnity() throws Exception {
-        long before = System.currentTimeMillis();
+        long before = SystemClock.elapsedRealtime();
         String id = UnityGCMRegister.setupLocalNotification("spring", "Your free coins are waiting", 60000, "{\"offer\":\"coins\"}", app);
 
         ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
@@ -64,7 +65,7 @@ public class LocalNotificationTest {
         assertEquals(1, shown.size());
         assertEquals("Your free coins are waiting", shown.get(0).extras.getString(Notification.EXTRA_TEXT));
 
-        UnityGCMRegister.setupLaunchActivity("com.unity3d.player.UnityPlayerActivity", app);
+        UnityGCMRegister.setupLaunchActivity("com.jalriria.myvegas.MyVegasActivity", app);
         Intent tap = shadowOf(shown.get(0).contentIntent).getSavedIntent();
         NotificationOpenActivity opened = Robolectric.buildActivity(NotificationOpenActivity.class, tap).create().get();
 
@@ -79,7 +80,7 @@ public class LocalNotificationTest {
         assertTrue(methods.contains("pMessage"));
         assertEquals("spring", json.getString(LocalNotificationBroadcastReceiver.CAMPAIGN));
         assertEquals("coins", json.getString("offer"));
-        assertEquals("com.unity3d.player.UnityPlayerActivity", shadowOf(opened).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("com.jalriria.myvegas.MyVegasActivity", shadowOf(opened).getNextStartedActivity().getComponent().getClassName());
         assertTrue(opened.isFinishing());
     }
 
@@ -92,7 +93,7 @@ public class LocalNotificationTest {
         UnityGCMRegister.cancelLocalNotification(app, first);
         assertEquals(Set.of(second, third), scheduledIds());
 
-        long before = System.currentTimeMillis();
+        long before = SystemClock.elapsedRealtime();
         UnityGCMRegister.rescheduleLocalNotification(app, second, 3600000);
         ScheduledAlarm moved = alarmOf(second);
         assertTrue(moved.triggerAtTime >= before + 3600000);

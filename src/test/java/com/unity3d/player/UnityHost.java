@@ -3,10 +3,15 @@ package com.unity3d.player;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
+import android.content.Context;
 import android.net.Uri;
+import android.service.notification.StatusBarNotification;
 import android.os.Looper;
+import android.provider.Settings;
 import android.webkit.WebView;
 
 import com.jalriria.myvegas.MyVegasActivity;
@@ -23,10 +28,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Executable;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
@@ -45,8 +52,8 @@ import java.util.Map;
  * would, then makes each scripted call as Unity's AndroidJavaClass/AndroidJavaObject would, and
  * prints each result, each UnitySendMessage and each call into a Unity-made interface (proxy).
  * It also does the device's part that Robolectric leaves out: activities and services the app
- * starts are started, due alarms fire as time passes, and a page the store's web view loads
- * finishes loading.
+ * starts are started, due alarms fire as time passes, a page the store's web view loads finishes
+ * loading, and `tap` taps the newest notification.
  * Not a test: surefire runs it only when asked by name (-Dtest=UnityHost).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +63,6 @@ public class UnityHost {
 
     private final Map<String, Object> variables = new HashMap<>();
     private ActivityController<MyVegasActivity> activity;
-    private String loadedPage;
 
     @Test
     public void play() throws Exception {
@@ -67,6 +73,9 @@ public class UnityHost {
         }
         PlayLinkBackend.start();
         RewardsBackend.start();
+        // A phone has an ANDROID_ID; Robolectric's device has none until one is set.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
+                Long.toHexString(new java.util.Random().nextLong()));
         Robolectric.buildContentProvider(PSPlaylinkInitProvider.class).create("com.jalriria.myvegas.PSPlaylinkInitProvider");
         ShadowAlarmManager.setAutoSchedule(true);
         activity = Robolectric.buildActivity(MyVegasActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
@@ -98,6 +107,16 @@ public class UnityHost {
             device(0);
             return;
         }
+        if (line.equals("tap")) {
+            NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+            StatusBarNotification[] shown = shadowOf(manager).getActiveNotifications();
+            StatusBarNotification newest = shown[shown.length - 1];
+            System.out.println("device: tap notification " + newest.getId());
+            if ((newest.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) manager.cancel(newest.getTag(), newest.getId());
+            newest.getNotification().contentIntent.send();
+            device(0);
+            return;
+        }
         if (line.startsWith("broadcast ")) {
             String[] parts = line.substring(10).trim().split("\\s+");
             Intent intent = new Intent(parts[0]).setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -115,7 +134,7 @@ public class UnityHost {
             target = line.substring(0, eq).trim();
             line = line.substring(eq + 1).trim();
         }
-        Object result = evaluate(line);
+        Object result = line.startsWith("proxy(") ? ((ProxyRequest) token(line)).create() : evaluate(line);
         device(0);
         if (target != null) variables.put(target, result);
         if (result != VOID) System.out.println("= " + result);
@@ -127,6 +146,10 @@ public class UnityHost {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         ShadowApplication application = shadowOf(RuntimeEnvironment.getApplication());
         for (Intent started; (started = application.getNextStartedActivity()) != null; ) {
+            if (started.getComponent() == null) {
+                System.out.println("device: open " + started.getAction() + " " + started.getData());
+                continue;
+            }
             System.out.println("device: start activity " + started.getComponent().getShortClassName());
             if (started.getComponent().getClassName().equals(MyVegasActivity.class.getName())) {
                 activity.newIntent(started);
@@ -141,10 +164,15 @@ public class UnityHost {
         }
         WebView page = WebViewController.getInstance().getWebView();
         String url = page == null ? null : shadowOf(page).getLastLoadedUrl();
-        if (url != null && !url.equals(loadedPage) && shadowOf(page).getWebViewClient() != null) {
-            loadedPage = url;
-            System.out.println("device: page loaded " + url);
-            shadowOf(page).getWebViewClient().onPageFinished(page, url);
+        if (url != null) {
+            // Forget this load, so that the next one, even of the same page, is seen.
+            Field lastUrl = ShadowWebView.class.getDeclaredField("lastUrl");
+            lastUrl.setAccessible(true);
+            lastUrl.set(shadowOf(page), null);
+            if (!url.startsWith("javascript:") && shadowOf(page).getWebViewClient() != null) {
+                System.out.println("device: page loaded " + url);
+                shadowOf(page).getWebViewClient().onPageFinished(page, url);
+            }
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -174,7 +202,10 @@ public class UnityHost {
         String name = head.substring(dot + 1);
         Object receiver = owner.startsWith("$") ? variable(owner) : null;
         Class<?> type = receiver != null ? receiver.getClass() : findClass(owner);
-        for (Method method : type.getMethods()) {
+        // Like JNI, Unity's bridge calls methods whatever their access.
+        List<Method> methods = new ArrayList<>(Arrays.asList(type.getMethods()));
+        for (Class<?> c = type; c != null; c = c.getSuperclass()) methods.addAll(Arrays.asList(c.getDeclaredMethods()));
+        for (Method method : methods) {
             if (!method.getName().equals(name) || (receiver == null) != Modifier.isStatic(method.getModifiers())) continue;
             Object[] values = convert(method, args);
             if (values == null) continue;
@@ -258,8 +289,8 @@ public class UnityHost {
             } else if (c == '"') {
                 StringBuilder value = new StringBuilder();
                 for (i++; text.charAt(i) != '"'; i++) {
-                    if (text.charAt(i) == '\\') i++;
-                    value.append(text.charAt(i));
+                    if (text.charAt(i) == '\\' && text.charAt(++i) == 'n') value.append('\n');
+                    else value.append(text.charAt(i));
                 }
                 i++;
                 args.add(value.toString());

@@ -16,9 +16,10 @@ public class IdentityUtilities {
     public static PSIdentityJWTData decodeJWT(String JWTEncoded) {
         if (JWTEncoded == null) return null;
 
-        // Decode the whole token and split it at the closing braces
-        byte[] decodedBytes = Base64.decode(JWTEncoded, Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP | Base64.NO_CLOSE);
-        String str = new String(decodedBytes);
+        // Decode the header and payload parts and split the text at the closing braces
+        String[] parts = JWTEncoded.split("\\.", -1);
+        byte[] decodedBytes = Base64.decode(parts[0], Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP | Base64.NO_CLOSE);
+        String str = new String(decodedBytes) + (parts.length > 1 ? new String(Base64.decode(parts[1], Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP | Base64.NO_CLOSE)) : "");
         String[] split = str.split("\\}");
 
         PSIdentityJWTData jwtData = null;

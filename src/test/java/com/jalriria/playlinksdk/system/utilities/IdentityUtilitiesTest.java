@@ -17,7 +17,6 @@ public class IdentityUtilitiesTest {
         String header = "{\"alg\":\"HS256\",\"typ\":\"JWT\"}";
         String payload = "{\"userId\":\"u1\",\"email\":\"a@b.com\",\"identityProvider\":\"email\","
                 + "\"partnerApplicationId\":\"app\",\"iat\":\"1\",\"exp\":\"" + exp + "\"}";
-        while (payload.length() % 3 != 0) payload += " "; // whole base64 quanta: decodeJWT decodes the token in one piece
         int flags = Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP;
         return Base64.encodeToString(header.getBytes(), flags) + "." + Base64.encodeToString(payload.getBytes(), flags) + ".sign";
     }

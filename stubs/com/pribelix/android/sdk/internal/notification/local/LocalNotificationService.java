@@ -1,13 +1,15 @@
 // Stand-in for the notification SDK's local notification service (com.pribelix.android.sdk, not served
-// as a jar): schedules broadcast intents with the platform's AlarmManager (delays in milliseconds) and
-// keeps the scheduled ids in Settings. A scheduled intent is found again by its id as request code
-// and its target, as Android matches PendingIntents, so its extras are kept for a reschedule.
+// as a jar): schedules broadcast intents with the platform's AlarmManager (delays in milliseconds, on the
+// elapsed-realtime clock) and keeps the scheduled ids in Settings. A scheduled intent is found again
+// by its id as request code and its target, as Android matches PendingIntents, so its extras are kept
+// for a reschedule.
 package com.pribelix.android.sdk.internal.notification.local;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 
 import com.pribelix.android.sdk.internal.log.Logger;
 import com.pribelix.android.sdk.internal.settings.Settings;
@@ -25,7 +27,7 @@ public class LocalNotificationService {
     public void scheduleIntent(int notificationId, Intent intent, long delay) {
         PendingIntent pending = PendingIntent.getBroadcast(context, notificationId, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        alarmManager().set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delay, pending);
+        alarmManager().set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + delay, pending);
         settings.addScheduledLocalNotification(Integer.toString(notificationId));
     }
 
@@ -50,7 +52,7 @@ public class LocalNotificationService {
             Logger.e("No local notification " + notificationId + " to reschedule");
             return;
         }
-        alarmManager().set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delay, pending);
+        alarmManager().set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + delay, pending);
         settings.addScheduledLocalNotification(notificationId);
     }
 

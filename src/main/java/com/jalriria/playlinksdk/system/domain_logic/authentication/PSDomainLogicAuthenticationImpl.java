@@ -336,7 +336,7 @@ public class PSDomainLogicAuthenticationImpl extends PSDomainLogicCompact implem
         if (wasInitialized()) {
 
             PSCDPUser user = getContentDeliveryPlatform().getCurrentUser();
-            if (user.isLoggedIn()) {
+            if (isObjectNotNull(user) && user.isLoggedIn()) {
                 // credentials without any hard identity type go to the platform unfiltered;
                 // otherwise hard types the current user already holds are dropped first
                 if (haveAnyHardIdentityTypes(userCredentials)) {
@@ -377,7 +377,8 @@ public class PSDomainLogicAuthenticationImpl extends PSDomainLogicCompact implem
 
         triggerLogoutEvent();
         sendUserStateEvents(false);
-        internalLogout(new LogoutCallbackWrapper(callback));
+        // after a JWT login the server logout below gives the caller its one result
+        internalLogout(new LogoutCallbackWrapper(getLoginWithJwtState() ? null : callback));
         // the server side logout only follows a JWT login that succeeded at the network level; the
         // flag is cleared only on success, so a failed server logout is attempted again on the
         // next logout
