@@ -37,19 +37,10 @@ public class PlayLinkUnityProxyCouponTest {
         backend.stop();
     }
 
-    static void login() {
-        boolean[] done = {false};
-        PlayLinkUnityProxy.auth().loginJSONWithJWT(JWT, new PlayLinkUnityProxyAuthentication.JSONLoginCallback() {
-            public void onJSONSuccess(String credentials) { done[0] = true; }
-            public void onJSONFailure(String error) { }
-        });
-        SdkBoot.idleUntil(() -> done[0]);
-    }
-
     @Test
     public void playLinkCouponLinkIsValidatedThenRedeemedOnce() {
         SdkBoot.activate();
-        login();
+        SdkBoot.loginWithJwt(JWT);
         List<String> heard = new CopyOnWriteArrayList<>();
         PlayLinkUnityProxyCoupon coupon = PlayLinkUnityProxy.coupon();
         coupon.setListener((PlayLinkUnityProxyCoupon.CouponListener) (couponJson, errorJson) -> heard.add(couponJson + " " + errorJson));

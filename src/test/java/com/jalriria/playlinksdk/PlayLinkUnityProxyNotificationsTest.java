@@ -27,9 +27,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PlayLinkUnityProxyNotificationsTest {
 
-    /** A client token naming player p-1001 of tenant "myvegas": user-service events are sent for it. */
-    static final String TENANT_JWT = "eyJhbGciOiJIUzI1NiIsInR5cCI6IkpXVCJ9.eyJwbGF5ZXJJZCI6InAtMTAwMSIsImVtYWlsIjoicGxheWVyQGV4YW1wbGUuY29tIiwidGF5LXRlbmFudC1pZCI6Im15dmVnYXMiLCJleHAiOjQxMDI0NDQ4MDB9.c2lnbmF0dXJl";
-
     private PlayLinkBackend backend;
 
     @Before
@@ -46,12 +43,7 @@ public class PlayLinkUnityProxyNotificationsTest {
     @Test
     public void pushTokenIsRegisteredAndACampaignLinkReachesTheUserService() {
         SdkBoot.activate();
-        boolean[] loggedIn = {false};
-        PlayLinkUnityProxy.auth().loginJSONWithJWT(TENANT_JWT, new PlayLinkUnityProxyAuthentication.JSONLoginCallback() {
-            public void onJSONSuccess(String credentials) { loggedIn[0] = true; }
-            public void onJSONFailure(String error) { }
-        });
-        SdkBoot.idleUntil(() -> loggedIn[0]);
+        SdkBoot.loginWithJwt(TrackingSession.JWT);
 
         List<String> tokens = new ArrayList<>();
         new PlayLinkUnityProxyFirebaseMessagingHelper().retrieveToken(new PlayLinkUnityProxyFirebaseMessagingHelper.ActivationCallback() {

@@ -1,5 +1,6 @@
 package com.jalriria.playlinksdk;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,24 @@ public final class SdkBoot {
         idleUntil(() -> done[0]);
         assertTrue("activation failed", done[1]);
         return manager;
+    }
+
+    /** Logs in from Unity's side with a client JWT and waits for the answer, which must be a success. */
+    public static void loginWithJwt(String jwt) {
+        String[] answer = new String[1];
+        PlayLinkUnityProxy.auth().loginJSONWithJWT(jwt, new PlayLinkUnityProxyAuthentication.JSONLoginCallback() {
+            @Override
+            public void onJSONSuccess(String userCredentials) {
+                answer[0] = userCredentials;
+            }
+
+            @Override
+            public void onJSONFailure(String error) {
+                answer[0] = "failed: " + error;
+            }
+        });
+        idleUntil(() -> answer[0] != null);
+        assertFalse(answer[0], answer[0].startsWith("failed"));
     }
 
     /** Runs the main looper while the app's other threads work, until the condition holds (10 s at most). */

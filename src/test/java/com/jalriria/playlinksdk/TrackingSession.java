@@ -1,7 +1,5 @@
 package com.jalriria.playlinksdk;
 
-import static org.junit.Assert.assertFalse;
-
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jalriria.playlinksdk.enums.PSEnvironment;
@@ -28,20 +26,7 @@ public final class TrackingSession {
 
     public TrackingSession(PSEnvironment environment) {
         PSPlaylinkManager manager = SdkBoot.activate(environment);
-        String[] answer = new String[1];
-        PlayLinkUnityProxy.auth().loginJSONWithJWT(JWT, new PlayLinkUnityProxyAuthentication.JSONLoginCallback() {
-            @Override
-            public void onJSONSuccess(String userCredentials) {
-                answer[0] = userCredentials;
-            }
-
-            @Override
-            public void onJSONFailure(String error) {
-                answer[0] = "failed: " + error;
-            }
-        });
-        SdkBoot.idleUntil(() -> answer[0] != null);
-        assertFalse(answer[0], answer[0].startsWith("failed"));
+        SdkBoot.loginWithJwt(JWT);
         // The user service reads the session token that the next request after login decodes.
         SdkBoot.idleUntil(() -> manager.getServicePersistence().getInMemoryKeyValueStore()
                 .objectForKey(PSNetworkCookieJar.COOKIE_DECODED_KEY) != null);
