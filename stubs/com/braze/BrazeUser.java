@@ -1,5 +1,5 @@
-// Stand-in for Braze's BrazeUser (marketing/analytics, not rebuilt): a user id with the e-mail, custom
-// attributes and aliases (by label) set on it.
+// Stand-in for Braze's BrazeUser (marketing/analytics, not rebuilt): a user id with the e-mail and custom
+// attributes set on it.
 package com.braze;
 
 import java.util.HashMap;
@@ -10,7 +10,6 @@ public class BrazeUser {
     private final String userId;
     private String email;
     private final Map<String, Object> customAttributes = new HashMap<>();
-    private final Map<String, String> aliases = new HashMap<>();
 
     BrazeUser(String userId) {
         this.userId = userId;
@@ -36,7 +35,6 @@ public class BrazeUser {
     }
 
     public synchronized boolean addAlias(String alias, String label) {
-        aliases.put(label, alias);
         return true;
     }
 
@@ -46,10 +44,5 @@ public class BrazeUser {
 
     public synchronized Map<String, Object> getCustomAttributes() {
         return new HashMap<>(customAttributes);
-    }
-
-    /** The aliases by label. */
-    public synchronized Map<String, String> getAliases() {
-        return new HashMap<>(aliases);
     }
 }

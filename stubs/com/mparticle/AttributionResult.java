@@ -15,16 +15,6 @@ public class AttributionResult {
         return this;
     }
 
-    public AttributionResult setLink(String link) {
-        this.link = link;
-        return this;
-    }
-
-    public AttributionResult setParameters(JSONObject parameters) {
-        this.parameters = parameters;
-        return this;
-    }
-
     public int getServiceProviderId() {
         return serviceProviderId;
     }

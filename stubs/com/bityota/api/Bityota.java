@@ -1,5 +1,5 @@
 // Stand-in for the Bityota analytics SDK (analytics are not rebuilt, nothing is sent): keeps its
-// settings, queues each event until a flush, and counts events by type while stats are enabled.
+// tracking code and extra parameters, queues each event until a flush, and counts events by type while stats are enabled.
 package com.bityota.api;
 
 import android.content.Context;
@@ -14,10 +14,7 @@ public class Bityota {
     private static Bityota instance;
 
     public String trackingCode;
-    public Context context;
     public Map<String, Object> extraParams;
-    public String apiUrl;
-    public int tcConfigSyncPeriodMins;
     public boolean statsEnabled;
     /** Queued events, oldest first: {type, data, duration in ms or null}. */
     public final List<Object[]> eventQueue = new ArrayList<>();
@@ -37,7 +34,6 @@ public class Bityota {
 
     public void initialize(String trackingCode, Context context, Map<String, Object> extraParams) {
         this.trackingCode = trackingCode;
-        this.context = context;
         this.extraParams = extraParams;
     }
 
@@ -94,11 +90,9 @@ public class Bityota {
     }
 
     public void setApiUrl(String apiUrl) {
-        this.apiUrl = apiUrl;
     }
 
     public void setTCConfigSyncPeriodMins(int mins) {
-        tcConfigSyncPeriodMins = mins;
     }
 
     public void setTrackingCode(String trackingCode) {

@@ -1,9 +1,8 @@
 // Stand-in for the maker's PlayLink backend (the game's server, not rebuilt): a JDK HTTP server on
-// 127.0.0.1:18080 answering each endpoint of the network_helper/api interfaces (also under /ingestion/)
+// 127.0.0.1:18080 answering the endpoints the jobs call (also under /ingestion/)
 // with the JSON its data model reads, built from the request and what earlier requests left here.
 // Each request is printed and kept: requests() gives "METHOD /path?query" lines, received() the
-// headers and bodies too. Payments answer unpaid and rewarded ads unwatched (billing and ad services
-// are not rebuilt); e-mail codes are not mailed but printed and readable through otpSentTo.
+// headers and bodies too. E-mail codes are not mailed but printed and readable through otpSentTo.
 package com.jalriria.standin;
 
 import com.google.gson.JsonArray;
@@ -250,37 +249,8 @@ public final class PlayLinkBackend {
             filters.add("excludeUserAttributeChangeEvent", new JsonArray());
             return json(200, filters);
         }
-        if ((m = match(at, "GET posts/([^/]+)")) != null) {
-            JsonObject post = new JsonObject();
-            post.addProperty("id", m.group(1));
-            return json(200, post);
-        }
-        if (at.equals("GET xpromo/placements")) {
-            JsonObject placements = new JsonObject();
-            placements.add("value", new JsonArray());
-            return json(200, placements);
-        }
-        if (at.equals("GET xpromo/rewards") || at.equals("POST xpromo/rewards") || match(at, "DELETE xpromo/rewards/[^/]+") != null) {
-            return crossPromo(method, p.length > 2 ? p[2] : null, body, sessionPlayer(request));
-        }
-        if (at.equals("POST xsolla/purchase") || at.equals("POST xsolla/receipts/complete")) {
-            return json(402, error("no payment was made"));
-        }
-        if (at.equals("GET xsolla/receipts")) {
-            return new Answer(200, "application/json", "[]".getBytes(StandardCharsets.UTF_8));
-        }
-        if (match(at, "GET xsolla/receipts/[^/]+") != null) {
-            return json(404, error("no paid receipt"));
-        }
-        if (at.equals("POST admon/verify")) {
-            JsonObject verify = new JsonObject();
-            verify.addProperty("valid", false);
-            return json(200, verify);
-        }
-        if (at.equals("POST admon/redeem")) {
-            JsonObject redeem = new JsonObject();
-            redeem.addProperty("success", false);
-            return json(200, redeem);
+        if (at.equals("POST xpromo/rewards") || match(at, "DELETE xpromo/rewards/[^/]+") != null) {
+            return crossPromo(method, p.length > 2 ? p[2] : null, body);
         }
         if ((m = match(at, "GET apk/data/check/([^/]+)/([^/]+)")) != null) {
             return vmCheck(m.group(1), m.group(2), request.header("Host"));
@@ -328,9 +298,12 @@ public final class PlayLinkBackend {
         return answer;
     }
 
-    // Coupons: any id is this app's coupon until the session's player redeemed it.
+    // Coupons: any id is this app's coupon until the session's player redeemed it; no player, no coupon.
     private Answer coupon(String couponId, boolean redeem, String playerId) {
-        String key = (playerId == null ? "" : playerId) + "|" + couponId;
+        if (playerId == null) {
+            return json(401, error("no player in the session"));
+        }
+        String key = playerId + "|" + couponId;
         JsonObject coupon = new JsonObject();
         coupon.addProperty("couponId", couponId);
         coupon.addProperty("couponName", couponId);
@@ -401,8 +374,8 @@ public final class PlayLinkBackend {
         return claims;
     }
 
-    // Cross promo: rewards stored by player id; no placements are configured here.
-    private Answer crossPromo(String method, String id, byte[] body, String playerId) {
+    // Cross promo: rewards stored by player id.
+    private Answer crossPromo(String method, String id, byte[] body) {
         if ("POST".equals(method)) {
             JsonObject reward = jsonBody(body);
             if (reward == null || text(reward, "playerId") == null || text(reward, "couponId") == null) {
@@ -411,19 +384,7 @@ public final class PlayLinkBackend {
             crossPromoCoupons.put(text(reward, "playerId"), text(reward, "couponId"));
             return empty(200);
         }
-        if ("DELETE".equals(method)) {
-            return crossPromoCoupons.remove(id) != null ? empty(200) : json(404, error("no reward " + id));
-        }
-        JsonArray coupons = new JsonArray();
-        if (playerId != null && crossPromoCoupons.containsKey(playerId)) {
-            JsonObject reward = new JsonObject();
-            reward.addProperty("id", playerId);
-            reward.addProperty("coupon_id", crossPromoCoupons.get(playerId));
-            coupons.add(reward);
-        }
-        JsonObject rewards = new JsonObject();
-        rewards.add("coupons", coupons);
-        return json(200, rewards);
+        return crossPromoCoupons.remove(id) != null ? empty(200) : json(404, error("no reward " + id));
     }
 
     // VM files: uploaded (multipart) per version, one version released per file, downloaded from here.

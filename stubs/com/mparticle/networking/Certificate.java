@@ -1,18 +1,13 @@
 // Stand-in for mParticle's pinned Certificate (analytics, not rebuilt; the stand-in makes no network
-// calls): an alias and its certificate text.
+// calls): an alias and its certificate text, given and not kept.
 package com.mparticle.networking;
 
 public class Certificate {
 
-    private final String alias;
-    private final String certificate;
-
-    private Certificate(String alias, String certificate) {
-        this.alias = alias;
-        this.certificate = certificate;
+    private Certificate() {
     }
 
     public static Certificate with(String alias, String certificate) {
-        return new Certificate(alias, certificate);
+        return new Certificate();
     }
 }

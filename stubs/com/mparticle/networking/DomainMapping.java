@@ -1,59 +1,41 @@
 // Stand-in for mParticle's DomainMapping (analytics, not rebuilt; the stand-in makes no network
-// calls): which host an endpoint kind goes to, with its pinned certificates.
+// calls): which host an endpoint kind goes to, with its pinned certificates, given and not kept.
 package com.mparticle.networking;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class DomainMapping {
 
-    private final String endpoint;
-    private final String url;
-    private final boolean overridesSubdirectory;
-    private final List<Certificate> certificates;
-
-    private DomainMapping(Builder builder) {
-        endpoint = builder.endpoint;
-        url = builder.url;
-        overridesSubdirectory = builder.overridesSubdirectory;
-        certificates = builder.certificates;
+    private DomainMapping() {
     }
 
     public static Builder configMapping(String url, boolean overridesSubdirectory) {
-        return new Builder("config", url, overridesSubdirectory);
+        return new Builder();
     }
 
     public static Builder eventsMapping(String url, boolean overridesSubdirectory) {
-        return new Builder("events", url, overridesSubdirectory);
+        return new Builder();
     }
 
     public static Builder identityMapping(String url, boolean overridesSubdirectory) {
-        return new Builder("identity", url, overridesSubdirectory);
+        return new Builder();
     }
 
     public static Builder aliasMapping(String url, boolean overridesSubdirectory) {
-        return new Builder("alias", url, overridesSubdirectory);
+        return new Builder();
     }
 
     public static class Builder {
-        private final String endpoint;
-        private final String url;
-        private final boolean overridesSubdirectory;
-        private List<Certificate> certificates = new ArrayList<>();
 
-        private Builder(String endpoint, String url, boolean overridesSubdirectory) {
-            this.endpoint = endpoint;
-            this.url = url;
-            this.overridesSubdirectory = overridesSubdirectory;
+        private Builder() {
         }
 
         public Builder setCertificates(List<Certificate> certificates) {
-            this.certificates = new ArrayList<>(certificates);
             return this;
         }
 
         public DomainMapping build() {
-            return new DomainMapping(this);
+            return new DomainMapping();
         }
     }
 }

@@ -1,17 +1,10 @@
 // Stand-in for mParticle's NetworkOptions (analytics, not rebuilt; the stand-in makes no network
-// calls): the domain mappings given.
+// calls): the domain mappings given, not kept.
 package com.mparticle.networking;
-
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 public class NetworkOptions {
 
-    private final List<DomainMapping> domainMappings;
-
-    private NetworkOptions(Builder builder) {
-        domainMappings = Collections.unmodifiableList(new ArrayList<>(builder.domainMappings));
+    private NetworkOptions() {
     }
 
     public static Builder builder() {
@@ -19,18 +12,16 @@ public class NetworkOptions {
     }
 
     public static class Builder {
-        private final List<DomainMapping> domainMappings = new ArrayList<>();
 
         private Builder() {
         }
 
         public Builder addDomainMapping(DomainMapping mapping) {
-            domainMappings.add(mapping);
             return this;
         }
 
         public NetworkOptions build() {
-            return new NetworkOptions(this);
+            return new NetworkOptions();
         }
     }
 }

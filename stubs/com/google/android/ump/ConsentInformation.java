@@ -40,10 +40,6 @@ public class ConsentInformation {
         onSuccess.onConsentInfoUpdateSuccess();
     }
 
-    public synchronized int getConsentStatus() {
-        return consentStatus;
-    }
-
     /** The parameters of the last update, or null before one. */
     public synchronized ConsentRequestParameters getLastParameters() {
         return lastParameters;

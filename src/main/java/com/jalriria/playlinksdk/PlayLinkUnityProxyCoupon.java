@@ -35,7 +35,7 @@ public class PlayLinkUnityProxyCoupon implements PSDomainCoupon {
 
     @Override
     public PSDomainCouponListener getListener() {
-        return null;
+        return PlayLinkSDK.coupon().getListener();
     }
 
     @Override

@@ -282,6 +282,8 @@ class RewardsStore {
 
     fun GetLoyalty(context: Context, loginJwt: String, callback: RewardsCallback) {
 
+        // Preferences are initialised before ENVIRONMENT and USER_CODE are read below.
+        AppPreferences.init(context)
         val initData = RewardStoreInitData(context, AppPreferences.ENVIRONMENT, callback, loginJwt);
         val jwt = initData.loginJwt
         val decodedToken = DecodedLoginToken.Parse(jwt)
@@ -290,8 +292,6 @@ class RewardsStore {
 
         rewardsCallback = callback;
 
-        // Preferences are initialised before USER_CODE is read for the comparison below.
-        AppPreferences.init(context)
         val cachedCode = AppPreferences.USER_CODE;
 
         if (decodedToken.supportCode.isEmpty()) {
@@ -337,14 +337,14 @@ class RewardsStore {
 
     fun GetMyVip(context: Context, userCode: String, environment: String, callback: RewardsCallback) {
 
-        val initData = RewardStoreInitData(context, environment, callback, AppPreferences.APP_TOKEN);
+        AppPreferences.init(context)
+        val initData = RewardStoreInitData(context, environment, callback, AppPreferences.LOGIN_TOKEN);
 
         var sessionToken = ""
 
 
         rewardsCallback = callback;
 
-        AppPreferences.init(context)
         val cachedCode = AppPreferences.USER_CODE;
 
         // An empty user code falls back to the environment's cached token. A non-empty one uses

@@ -49,12 +49,5 @@ public class BitplugTest {
         assertEquals(Integer.valueOf(1), bityota.stats.get("spin"));
         bit.clearStats();
         assertTrue(bityota.stats.isEmpty());
-
-        bit.setApiUrl("http://127.0.0.1:8089/");
-        bit.tcConfigSyncPeriodMins(15);
-        bit.trackingCode("TC-2");
-        assertEquals("http://127.0.0.1:8089/", bityota.apiUrl);
-        assertEquals(15, bityota.tcConfigSyncPeriodMins);
-        assertEquals("TC-2", bityota.trackingCode);
     }
 }

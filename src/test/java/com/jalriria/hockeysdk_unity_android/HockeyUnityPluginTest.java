@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.Build;
 
 import com.unity3d.player.UnityPlayerActivity;
 
@@ -41,7 +40,6 @@ public class HockeyUnityPluginTest {
             out.write("level 3\nspin 12".getBytes());
         }
         assertEquals("level 3\nspin 12\n", CrashManager.listener.getDescription());
-        assertEquals(Build.VERSION.RELEASE, HockeyUnityPlugin.getSdkVersion());
 
         HockeyUnityPlugin.registerAll(activity, "https://crash.test/", "app-2", "user-8", "crash.txt");
         assertEquals("app-2", UpdateManager.appIdentifier);

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.jalriria.playlinksdk.PlayLinkUnityProxy;
 import com.jalriria.playlinksdk.SdkBoot;
 import com.jalriria.standin.PlayLinkBackend;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,13 +28,20 @@ public class MyVegasActivityTest {
     static final String OPTIONS = "{\"environment\":1,\"loginType\":0,\"logLevel\":1,\"CDP\":{\"PS_PlayLink_MParticleKey\":\"k\","
             + "\"PS_PlayLink_MParticleSecret\":\"s\"},\"featureFlags\":\"{}\"}";
 
+    private PlayLinkBackend backend;
+
+    @After
+    public void stopBackend() {
+        if (backend != null) backend.stop();
+    }
+
     static Intent view(String uri) {
         return new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
     }
 
     @Test
     public void launchHandsGameLinksToPlayLinkButNotTeakOrJackpotLinks() {
-        PlayLinkBackend.start();
+        backend = PlayLinkBackend.start();
         SdkBoot.boot();
         List<String> deepLinks = new ArrayList<>();
         boolean[] active = {false};
@@ -55,6 +64,12 @@ public class MyVegasActivityTest {
         activity.newIntent(view("myvegas://open?couponId=C4"));
         SdkBoot.idleUntil(() -> deepLinks.size() == 2);
         assertTrue(deepLinks.get(1), deepLinks.get(1).contains("\"couponId\":\"C4\""));
+    }
+
+    @Test
+    public void advertisingIdIsPlayServicesId() throws Exception {
+        MyVegasActivity activity = Robolectric.buildActivity(MyVegasActivity.class).setup().get();
+        assertEquals(AdvertisingIdClient.getAdvertisingIdInfo(activity).getId(), activity.getAdvertisingID());
     }
 
     @Test

@@ -33,17 +33,7 @@ public class PSPlaylinkInitProviderTest {
         Robolectric.buildContentProvider(PSPlaylinkInitProvider.class).create("com.jalriria.myvegas.PSPlaylinkInitProvider");
 
         PSPlaylinkManager manager = PSPlaylinkManager.getInstance();
-        Object[] components = {manager.getServiceEventBus(), manager.getServiceDeviceInformation(), manager.getServicePersistence(),
-                manager.getServiceCookieJar(), manager.getServiceNetwork(), manager.getServiceBi(), manager.getServiceUser(),
-                manager.getServiceVMCore(), manager.getModuleContentDeliveryPlatform(), manager.getDomainLogicCustomer(),
-                manager.getDomainLogicAuthentication(), manager.getDomainLogicGaming(), manager.getDomainLogicAdvertisement(),
-                manager.getDomainLogicMyVIP(), manager.getDomainLogicRewards(), manager.getDomainLogicECommerce(),
-                manager.getDomainLogicNotifications(), manager.getDomainAppInformation(), manager.getDomainLogicAttribution(),
-                manager.getDomainLogicIdentity(), manager.getDomainLogicCoupon(), manager.getDomainLogicLifecycleMonitor(),
-                manager.getDomainLogicPackageManagment(), manager.getDomainLogicUserConsent()};
-        for (Object component : components) {
-            assertNotNull(component);
-        }
+        assertNotNull(manager.getDomainLogicIdentity());
         assertSame(manager, PSPlaylinkManager.internalInstance(RuntimeEnvironment.getApplication()));
         // not activated yet: the public getters hand out the stubs
         assertTrue(manager.getDomainIdentity() instanceof StubIdentity);

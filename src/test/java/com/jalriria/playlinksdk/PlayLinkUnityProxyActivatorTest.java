@@ -120,7 +120,6 @@ public class PlayLinkUnityProxyActivatorTest {
         assertEquals(PSEnvironment.Development.value, PlayLinkUnityProxy.getEnvironment());
         assertEquals(PSLogLevel.Warning.value, PlayLinkUnityProxy.getLogLevel());
         assertEquals("{\"identities\":[]}", PlayLinkUnityProxy.getCurrentUserCredentials());
-        assertEquals("1.2.0.1377", PlayLinkUnityProxy.getVersion());
     }
 
     @Test

@@ -22,9 +22,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PlayLinkUnityProxyAuthenticationTest {
 
-    /** A token the backend stand-in accepts: player p-1001, player@example.com, expires in 2100. */
-    private static final String JWT = "eyJhbGciOiJIUzI1NiIsInR5cCI6IkpXVCJ9.eyJwbGF5ZXJJZCI6InAtMTAwMSIsImVtYWlsIjoicGxheWVyQGV4YW1wbGUuY29tIiwiZXhwIjo0MTAyNDQ0ODAwfQ.c2lnbmF0dXJl";
-
     private PlayLinkBackend backend;
     private PlayLinkUnityProxyAuthentication auth;
 
@@ -54,7 +51,7 @@ public class PlayLinkUnityProxyAuthenticationTest {
         auth.loginJSONWithAnonymous("{\"creationDate\":1700000000,\"identities\":{\"8\":\"p-3\"}}", answers);
         assertTrue(answers.last(), answers.last().contains("{\"5\":\"9774d56d682e549c\"}"));
 
-        auth.loginJSONWithJWT(JWT, answers);
+        auth.loginJSONWithJWT(SdkBoot.JWT, answers);
         SdkBoot.idleUntil(() -> answers.list.size() == 4);
         assertTrue(backend.requests().contains("GET /api/authentication/v2"));
         assertTrue(answers.last(), answers.last().contains("{\"6\":\"player@example.com\"}") && answers.last().contains("{\"8\":\"p-1001\"}"));
@@ -63,7 +60,7 @@ public class PlayLinkUnityProxyAuthenticationTest {
     @Test
     public void logoutAfterJwtLoginAnswersOnceAndEndsTheSession() {
         Answers answers = new Answers();
-        auth.loginJSONWithJWT(JWT, answers);
+        auth.loginJSONWithJWT(SdkBoot.JWT, answers);
         answers.last();
         PSPlaylinkManager manager = PSPlaylinkManager.getInstance();
         assertNotNull(manager.getServicePersistence().getSecuredKeyValueStore().objectForKey("cookie"));

@@ -1,6 +1,8 @@
 package com.jalriria.playlinksdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -21,9 +23,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class PlayLinkUnityProxyCouponTest {
 
-    /** A client token naming player p-1001 (the backend stand-in reads its payload). */
-    static final String JWT = "eyJhbGciOiJIUzI1NiIsInR5cCI6IkpXVCJ9.eyJwbGF5ZXJJZCI6InAtMTAwMSIsImVtYWlsIjoicGxheWVyQGV4YW1wbGUuY29tIiwiZXhwIjo0MTAyNDQ0ODAwfQ.c2lnbmF0dXJl";
-
     private PlayLinkBackend backend;
 
     @Before
@@ -38,9 +37,40 @@ public class PlayLinkUnityProxyCouponTest {
     }
 
     @Test
+    public void couponLinkBeforeLoginIsKeptAndValidatedAfterTheJwtLogin() {
+        SdkBoot.activate();
+        PlayLinkUnityProxy.auth().logoutJSON(null); // the logged-in state is static: another test may leave it set
+        List<String> heard = new CopyOnWriteArrayList<>();
+        PlayLinkUnityProxy.coupon().setListener((PlayLinkUnityProxyCoupon.CouponListener) (couponJson, errorJson) -> heard.add(couponJson));
+        assertNotNull(PlayLinkUnityProxy.coupon().getListener());
+
+        MyVegasActivity.handleDeeplink(new Intent(Intent.ACTION_VIEW, Uri.parse("myvegas://playlink?couponId=EARLY50")));
+        SdkBoot.idleUntil(() -> backend.received().stream().anyMatch(request -> request.body.contains("link_click")));
+        assertFalse(backend.requests().toString(), backend.requests().contains("GET /coupons/redeem/EARLY50"));
+        SdkBoot.loginWithJwt(SdkBoot.JWT);
+        SdkBoot.idleUntil(() -> heard.size() == 1);
+        assertTrue(heard.get(0), heard.get(0).contains("\"couponId\":\"EARLY50\""));
+    }
+
+    @Test
+    public void aRedeemBeforeAnyLoginIsRefused() {
+        SdkBoot.activate();
+        PlayLinkUnityProxy.auth().logoutJSON(null);
+        MyVegasActivity.handleDeeplink(new Intent(Intent.ACTION_VIEW, Uri.parse("myvegas://playlink?couponId=EARLY10")));
+        SdkBoot.idleUntil(() -> backend.received().stream().anyMatch(request -> request.body.contains("link_click")));
+        List<String> heard = new CopyOnWriteArrayList<>();
+        PlayLinkUnityProxy.coupon().redeemCoupon(new PlayLinkUnityProxyCoupon.RedeemCouponCallback() {
+            public void OnFailure(String couponJson, String error) { heard.add(error); }
+            public void OnSuccess(String couponJson) { heard.add("redeemed " + couponJson); }
+        });
+        SdkBoot.idleUntil(() -> heard.size() == 1);
+        assertTrue(heard.get(0), heard.get(0).contains("\"code\":4007") && heard.get(0).contains("The user is not authorized"));
+    }
+
+    @Test
     public void playLinkCouponLinkIsValidatedThenRedeemedOnce() {
         SdkBoot.activate();
-        SdkBoot.loginWithJwt(JWT);
+        SdkBoot.loginWithJwt(SdkBoot.JWT);
         List<String> heard = new CopyOnWriteArrayList<>();
         PlayLinkUnityProxyCoupon coupon = PlayLinkUnityProxy.coupon();
         coupon.setListener((PlayLinkUnityProxyCoupon.CouponListener) (couponJson, errorJson) -> heard.add(couponJson + " " + errorJson));

@@ -22,6 +22,9 @@ import java.util.function.BooleanSupplier;
 /** Test helper: boots the SDK as a phone does, through the manifest's provider, with fresh static state. */
 public final class SdkBoot {
 
+    /** A client token the backend stand-in accepts: player p-1001, player@example.com, expires in 2100. */
+    public static final String JWT = "eyJhbGciOiJIUzI1NiIsInR5cCI6IkpXVCJ9.eyJwbGF5ZXJJZCI6InAtMTAwMSIsImVtYWlsIjoicGxheWVyQGV4YW1wbGUuY29tIiwiZXhwIjo0MTAyNDQ0ODAwfQ.c2lnbmF0dXJl";
+
     private SdkBoot() {
     }
 

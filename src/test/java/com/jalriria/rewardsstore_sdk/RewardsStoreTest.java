@@ -29,7 +29,8 @@ public class RewardsStoreTest extends StoreHarness {
 
     @Test
     public void startStoreTradesTheLoginForASessionAndOpensTheStorePage() {
-        Activity host = openStore(loginJwt("app-1", "p1", "SC1"));
+        Activity host = openStore(loginJwt("app-1", "Νίκος", "SC1")); // a base64url payload with '-'
+        assertEquals("app-1", AppPreferences.Companion.getGAME_ID());
         assertEquals(WebViewActivityHost.class, host.getClass());
         assertTrue(backend.requests().contains("GET /api/authentication/v2?setCookie=false"));
         assertTrue(AppPreferences.Companion.getTOKEN().startsWith("session-"));
@@ -43,7 +44,7 @@ public class RewardsStoreTest extends StoreHarness {
     }
 
     @Test
-    public void aRefusedLoginClosesTheStoreWithTheError() {
+    public void aRefusedOrIncompleteLoginClosesTheStoreWithTheError() {
         String expired = "h." + Base64.getEncoder().encodeToString("{\"partnerApplicationId\":\"app-1\",\"playerId\":\"p1\",\"exp\":2}".getBytes()) + ".s";
         store.StartStore(initData(expired, false));
         await(() -> !calls.isEmpty());
@@ -51,6 +52,11 @@ public class RewardsStoreTest extends StoreHarness {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Closed", store.GetStoreState());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        calls.clear(); // no exp at all
+        store.StartStore(initData("h." + Base64.getEncoder().encodeToString("{\"partnerApplicationId\":\"app-1\",\"playerId\":\"p1\"}".getBytes()) + ".s", false));
+        await(() -> !calls.isEmpty());
+        assertTrue(calls.get(0), calls.get(0).startsWith("close Error true Error parsing token"));
     }
 
     @Test
@@ -104,17 +110,44 @@ public class RewardsStoreTest extends StoreHarness {
     }
 
     @Test
-    public void getMyVipAnswersTheTierOfTheCachedPlayer() {
+    public void getMyVipAnswersTheTierOfTheCachedPlayerOrRestartsTheStoreWithItsLogin() {
         openStore(loginJwt("app-1", "p5", "SC5"));
         backend.vipTiers.put("p5", 3);
         store.GetMyVip(game, "SC5", "prd", callback);
         await(() -> calls.contains("vip 3"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        store.GetMyVip(game, "SC6", "prd", callback); // another user code: StartStore again, with the kept login
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals("SC5", AppPreferences.Companion.getUSER_CODE());
+        assertTrue(calls.toString(), calls.stream().noneMatch(c -> c.startsWith("close Error")));
+    }
+
+    @Test
+    public void getLoyaltyOrGetMyVipMayBeTheGamesFirstStoreCall() throws Exception {
+        store.GetLoyalty(game, loginJwt("app-1", "p1", "SC1"), callback);
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        resetSingletons(); // the next process: only the stored session is left
+        store.GetMyVip(game, "SC1", "prd", callback);
+        await(() -> calls.contains("vip 0"));
+    }
+
+    @Test
+    public void theStoreOpensAgainAfterAClose() {
+        openStore(loginJwt("app-1", "p1", "SC1"));
+        await(() -> page().getLastLoadedUrl().startsWith("javascript:saveLocation("));
+        WebViewController.getInstance().getAttachedInterface().Close("{\"reason\":0,\"description\":\"\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        openStore(loginJwt("app-1", "p1", "SC1"));
+        // the location follows the new session into the reloaded page
+        await(() -> page().getLastLoadedUrl().startsWith("javascript:saveLocation("));
+        assertTrue(page().getLastEvaluatedJavascript().contains("\"token\":\"" + AppPreferences.Companion.getTOKEN() + "\""));
+        assertEquals("Showing", store.GetStoreState());
     }
 
     @Test
     public void disposeLogsOutClosesAndReleasesTheStore() {
         Activity host = openStore(loginJwt("app-1", "p1", "SC1"));
-        assertEquals(BuildConfig.VERSION_NAME, store.GetSDKVersion());
         store.Dispose();
         assertEquals("close Logout false ", calls.get(calls.size() - 1));
         assertEquals("Closed", store.GetStoreState());

@@ -17,6 +17,7 @@ import com.jalriria.rewardsstore_sdk.webview.WebViewDialogHost;
 import com.jalriria.standin.RewardsBackend;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -70,7 +71,7 @@ public abstract class StoreHarness {
     protected static String loginJwt(String app, String player, String supportCode) {
         String payload = "{\"partnerApplicationId\":\"" + app + "\",\"playerId\":\"" + player + "\",\"supportCode\":\"" + supportCode
                 + "\",\"identityProvider\":\"email\",\"iat\":1,\"exp\":" + (System.currentTimeMillis() / 1000 + 3600) + "}";
-        return "eyJhbGciOiJIUzI1NiJ9." + Base64.getEncoder().encodeToString(payload.getBytes()) + ".sign";
+        return "eyJhbGciOiJIUzI1NiJ9." + Base64.getUrlEncoder().withoutPadding().encodeToString(payload.getBytes(StandardCharsets.UTF_8)) + ".sign";
     }
 
     protected RewardStoreInitData initData(String jwt, boolean preload) {

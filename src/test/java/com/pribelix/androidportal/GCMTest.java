@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.jalriria.myvegas.GCMIntentService;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
@@ -57,18 +58,22 @@ public class GCMTest {
     }
 
     @Test
-    public void receivedPushIsShownWithItsCampaign() throws Exception {
+    public void receivedPushIsShownWithItsCampaignAndADataOnlyPushIsSkipped() throws Exception {
+        Intent dataOnly = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName())
+                .putExtra(GCMIntentService.CAMPAIGN, "quiet");
         Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName())
                 .putExtra(GCMIntentService.MESSAGE, "Double chips tonight")
                 .putExtra(GCMIntentService.CAMPAIGN, "weekend")
                 .putExtra(GCMIntentService.PHASH, "abc123def")
                 .putExtra(GCMIntentService.METADATA, "{\"offer\":\"chips\"}");
+        app.sendBroadcast(dataOnly);
         app.sendBroadcast(push);
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(GCMIntentService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(GCMIntentService.class, started).create().startCommand(0, 1);
+        Robolectric.buildService(GCMIntentService.class, started).create().startCommand(0, 1)
+                .withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         for (int i = 0; i < 100 && manager.getActiveNotifications().length == 0; i++) Thread.sleep(20);

@@ -1,9 +1,6 @@
 package com.jalriria.rewardsstore_sdk.utils
 
-/**
- * The code is a constructor parameter only, not a property, so it cannot be read back.
- */
-enum class CloseReasons(code: Int) {
+enum class CloseReasons(val code: Int) {
     BackButton(0), Logout(1),
     SocialAuthRequiredApple(2),
     SocialAuthRequiredFacebook(3),

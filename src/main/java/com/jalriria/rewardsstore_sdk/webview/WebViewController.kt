@@ -64,6 +64,8 @@ class WebViewController private constructor() {
         // A later host only moves the existing web view under its own context.
         webView?.let {
             it.overrideContext(context)
+            // The page is loaded again and needs a new session; a preloaded page keeps its own.
+            if (!AppPreferences.PRELOAD) sessionReady = false
             return
         }
         val client = RewardsStoreWebViewClient(this::checkSession, this::sendSession)

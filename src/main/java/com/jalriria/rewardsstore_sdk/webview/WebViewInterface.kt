@@ -57,9 +57,9 @@ class WebViewInterface(context: Activity?) {
         val reasonValue = map["reason"] as Double
         val messageValue = map["description"]?.toString() ?: String.EMPTY
 
-        // The reason is an index into CloseReasons; 1.0 picks values()[1]. An out-of-range index
+        // The reason is a CloseReasons code; 9.0 picks Error. An unknown code
         // falls back to BackButton. An alert is shown only when the description is non-empty.
-        val reason = CloseReasons.values().getOrNull(reasonValue.toInt())?: CloseReasons.BackButton
+        val reason = CloseReasons.values().firstOrNull { it.code == reasonValue.toInt() }?: CloseReasons.BackButton
         StoreManager.getInstance().callCloseHandler(reason, messageValue, messageValue.isNotEmpty())
     }
 

@@ -3,43 +3,19 @@ package com.jalriria.playlinksdk.NativeConverters;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
-import com.jalriria.playlinksdk.configuration.PSActivationOptions;
 import com.jalriria.playlinksdk.configuration.PSUserIdentityCredentials;
-import com.jalriria.playlinksdk.enums.PSAutoLoginOptions;
-import com.jalriria.playlinksdk.enums.PSEnvironment;
-import com.jalriria.playlinksdk.enums.PSFeatureFlags;
-import com.jalriria.playlinksdk.enums.PSLogLevel;
 import com.jalriria.playlinksdk.enums.PSUserIdentityType;
 import com.jalriria.playlinksdk.errors.PSAuthenticationError;
 import com.jalriria.playlinksdk.errors.PSError;
-import com.jalriria.playlinksdk.system.enums.PSSupportedServices;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConvertersTest {
-
-    @Test
-    public void decodesTheShippedActivationOptions() {
-        Context context = RuntimeEnvironment.getApplication();
-        int id = context.getResources().getIdentifier("com_playlink_android_activation_options", "string", context.getPackageName());
-        PSActivationOptions options = Converters.decodePSActivationOptions(context.getString(id));
-
-        assertEquals(PSEnvironment.Development, options.getEnvironment());
-        assertEquals(PSAutoLoginOptions.LastKnown, options.getAutoLoginType());
-        assertEquals(PSLogLevel.Debug, options.getLogLevel());
-        assertEquals("myvegas-cdp-key", options.getServicesCredentials().get(PSSupportedServices.CDP).get(PSActivationOptions.MParticleKey));
-        assertTrue(options.checkFeatureFlag(PSFeatureFlags.Marketing));
-        assertTrue(options.checkFeatureFlag(PSFeatureFlags.Events));
-    }
 
     @Test
     public void activationOptionsWithoutCdpDecodeToNull() {

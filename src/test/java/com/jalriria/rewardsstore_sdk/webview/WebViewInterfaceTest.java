@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The page's JavaScript calls, as an open store's page makes them. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,15 +32,15 @@ public class WebViewInterfaceTest extends StoreHarness {
     }
 
     @Test
-    public void closeHandsTheReasonAtItsIndexToTheGame() {
+    public void closeHandsTheReasonOfItsCodeToTheGame() {
         for (int reason = 0; reason <= 6; reason++) {
             page.Close("{\"reason\":" + reason + ",\"description\":\"\"}");
         }
         page.Close("{\"reason\":9,\"description\":\"page failed\"}");
         page.Close(""); // no message: nothing closes
         assertEquals(Arrays.asList("close BackButton false ", "close Logout false ", "close SocialAuthRequiredApple false ",
-                "close SocialAuthRequiredFacebook false ", "close SocialAuthRequiredGoogle false ", "close Error false ",
-                "close BackButton false ", "close BackButton true page failed"), calls);
+                "close SocialAuthRequiredFacebook false ", "close SocialAuthRequiredGoogle false ", "close BackButton false ",
+                "close BackButton false ", "close Error true page failed"), calls);
         assertEquals("Closed", new com.jalriria.rewardsstore_sdk.RewardsStore().GetStoreState());
     }
 
@@ -53,10 +54,25 @@ public class WebViewInterfaceTest extends StoreHarness {
     }
 
     @Test
+    public void loyaltyAndVipUpdatesReachTheGame() {
+        page.onUpdateLoyaltyChanged(1250.0);
+        page.onUpdateMyVipChanged(4);
+        assertEquals(Arrays.asList("loyalty 1250.0", "vip 4"), calls);
+    }
+
+    @Test
     public void biEventsGoToTheBackendWithTheSession() throws Exception {
         page.BI("{\"login\":\"store_open\",\"section\":\"slots\"}");
         await(() -> backend.requests().stream().anyMatch(r -> r.startsWith("POST /bi/api/PlaylinkClientBI/Client")
                 && r.contains("\"login\":\"store_open\"") && r.contains("\"section\":\"slots\"")));
+        // a refused send (unknown session) does not stop the events after it
+        String session = AppPreferences.Companion.getTOKEN();
+        AppPreferences.Companion.setTOKEN("no-such-session");
+        page.BI("{\"login\":\"refused\"}");
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null); // the 401 is told to the player
+        AppPreferences.Companion.setTOKEN(session);
+        page.BI("{\"login\":\"after\"}");
+        await(() -> backend.requests().stream().anyMatch(r -> r.contains("\"login\":\"after\"")));
     }
 
     @Test

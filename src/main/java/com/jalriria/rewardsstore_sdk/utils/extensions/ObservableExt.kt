@@ -22,7 +22,7 @@ fun <T> Observable<T>.subscribeOnMain(
     onNext: (T) -> Unit,
     onError: (Throwable) -> Unit
 ) {
-    // The result of h is dropped, so nothing here keeps a handle to stop the subscription.
+    // The result of subscribe is dropped, so nothing here keeps a handle to stop the subscription.
     this.observeOnMain().subscribe(
         { onNext(it) },
         { onError(it) }

@@ -13,20 +13,16 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class IdentityUtilitiesTest {
 
-    static String token(long exp) {
-        String header = "{\"alg\":\"HS256\",\"typ\":\"JWT\"}";
-        String payload = "{\"userId\":\"u1\",\"email\":\"a@b.com\",\"identityProvider\":\"email\","
-                + "\"partnerApplicationId\":\"app\",\"iat\":\"1\",\"exp\":\"" + exp + "\"}";
-        int flags = Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP;
-        return Base64.encodeToString(header.getBytes(), flags) + "." + Base64.encodeToString(payload.getBytes(), flags) + ".sign";
-    }
-
     @Test
-    public void identityTokenExpiresAtItsExpClaim() {
-        long now = System.currentTimeMillis() / 1000;
-        assertEquals("a@b.com", IdentityUtilities.decodeJWT(token(now + 3600)).getEmail());
-        assertFalse(IdentityUtilities.isJWTExpired(token(now + 3600)));
-        assertTrue(IdentityUtilities.isJWTExpired(token(now - 10)));
+    public void identityTokenWithARealSignatureDecodesAndExpiresAtItsExpClaim() {
+        String payload = "{\"userId\":\"u1\",\"email\":\"a@b.com\",\"identityProvider\":\"email\","
+                + "\"partnerApplicationId\":\"app\",\"iat\":\"1\",\"exp\":\"" + (System.currentTimeMillis() / 1000 + 3600) + "\"}";
+        int flags = Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP;
+        // a 32-byte signature, as HS256 signs: the three parts read as one base64 text no longer decode
+        String token = Base64.encodeToString("{\"alg\":\"HS256\",\"typ\":\"JWT\"}".getBytes(), flags) + "."
+                + Base64.encodeToString(payload.getBytes(), flags) + "." + Base64.encodeToString(new byte[32], flags);
+        assertEquals("a@b.com", IdentityUtilities.decodeJWT(token).getEmail());
+        assertFalse(IdentityUtilities.isJWTExpired(token));
         assertTrue(IdentityUtilities.isJWTExpired("not-a-token"));
         assertTrue(IdentityUtilities.isJWTExpired(null));
     }

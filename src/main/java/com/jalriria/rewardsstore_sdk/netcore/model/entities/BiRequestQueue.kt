@@ -57,6 +57,7 @@ class BiRequestQueue(
                 val factory = BIRequestFactory(context)
                 getInstance().enqueueRequest(factory.makeRequestWithDeviceData(EventType.ERROR.value))
             }
+            isBusy = false
 
             if (e?.code == "401") {
                 val title = context.getString(R.string.network_alert_title)

@@ -26,7 +26,7 @@ data class DecodedLoginToken(
         // An empty support code is allowed, but an empty partner id or non-positive exp is
         // rejected.
         if (partnerApplicationId.isEmpty() || exp <= 0) {
-            throw Error("The token does not have all required fields!")
+            throw Exception("The token does not have all required fields!")
         }
     }
 
@@ -41,7 +41,7 @@ data class DecodedLoginToken(
 
                 // Only the second dot-separated segment is decoded, so a token without a dot fails
                 // here.
-                val decoded = String(Base64.decode(tokenParts[1], Base64.DEFAULT), StandardCharsets.UTF_8)
+                val decoded = String(Base64.decode(tokenParts[1], Base64.URL_SAFE), StandardCharsets.UTF_8)
                 val result = gsonRef.fromJson(decoded, DecodedLoginToken::class.java)
                 // Set after parsing because the raw string is not part of the decoded JSON.
                 result.rawToken = token

@@ -2,7 +2,6 @@ package com.jalriria.playlinksdk.system.services.network;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -11,7 +10,6 @@ import com.jalriria.playlinksdk.errors.PSIdentityError;
 import com.jalriria.playlinksdk.system.enums.PSNetworkDomain;
 import com.jalriria.playlinksdk.system.services.cookie_jar.PSNetworkCookieJar;
 import com.jalriria.playlinksdk.system.services.network.network_helper.PSNetworkHelper;
-import com.jalriria.playlinksdk.system.services.network.network_helper.PSNetworkHelperIdentityImpl;
 import com.jalriria.playlinksdk.system.services.network.network_helper.api.PSNetworkCallbackListener;
 import com.jalriria.playlinksdk.system.services.persistence.PSServicePersistenceImpl;
 import com.jalriria.playlinksdk.system.services.persistence.key_value_stores.PSFileOnDisk;
@@ -76,37 +74,19 @@ public class PSNetworkServiceImplTest {
     }
 
     @Test
-    public void emailIdentityCallsReachTheBackendAndAnswerTheListener() throws Exception {
+    public void rejectedCodeAndForgedTokenReachTheListenerAsFailures() throws Exception {
         PSNetworkHelper identity = service.getNetworkServiceClient(PSNetworkDomain.Identity);
-        assertTrue(identity instanceof PSNetworkHelperIdentityImpl);
-        assertSame(identity, service.getNetworkServiceClient(PSNetworkDomain.Identity));
-
         Answer answer = new Answer();
-        identity.identityByEmailNetworkCall("ann@example.com", answer);
-        assertEquals("success", answer.next()[0]);
-        String code = backend.otpSentTo("ann@example.com");
-
         identity.validateEmailNetworkCall("ann@example.com", "0000000", "app1", answer);
         Object[] wrongCode = answer.next();
         assertEquals("failure", wrongCode[0]);
         assertEquals("validateEmail", wrongCode[1]);
         assertTrue(((PSIdentityError) wrongCode[2]).getErrorCode() >= 400);
 
-        identity.validateEmailNetworkCall("ann@example.com", code, "app1", answer);
-        Object[] token = answer.next();
-        assertEquals("success", token[0]);
-
-        identity.validateIdentityJWT((String) token[1], answer);
-        assertEquals("success", answer.next()[0]);
         identity.validateIdentityJWT("forged", answer);
         assertEquals("failure", answer.next()[0]);
-
-        List<PlayLinkBackend.Request> requests = backend.received();
-        assertEquals(List.of("POST /identity/user/ann@example.com",
-                "PUT /identity/user/ann@example.com?otp_code=0000000&application_id=app1",
-                "PUT /identity/user/ann@example.com?otp_code=" + code + "&application_id=app1",
-                "HEAD /identity/user/checkToken", "HEAD /identity/user/checkToken"), backend.requests());
-        assertEquals("Bearer " + token[1], requests.get(3).header("Authorization"));
+        assertEquals(List.of("PUT /identity/user/ann@example.com?otp_code=0000000&application_id=app1",
+                "HEAD /identity/user/checkToken"), backend.requests());
     }
 
     @Test

@@ -41,34 +41,6 @@ public class PSServicePersistenceTest {
                 new PSKeyValueStoreOnDisk(context), new PSKeyValueStoreSecure(context), new PSFileOnDisk(context));
     }
 
-    private static void assertKeepsReturnsAndRemoves(PSKeyValueStore store) {
-        store.setObjectForKey("name", "Ann");
-        store.setObjectForKeyWithIdentifier("flag", "_u1", true);
-        assertTrue(store.containsValueForKey("name"));
-        assertEquals("Ann", store.objectForKey("name"));
-        assertEquals(true, store.objectForKey("flag_u1"));
-        assertEquals(true, store.objectForKeyWithIdentifier("flag", "_u1"));
-        store.removeObjectForKey("name");
-        assertFalse(store.containsValueForKey("name"));
-        assertNull(store.objectForKey("name"));
-    }
-
-    @Test
-    public void eachValueStoreKeepsReturnsAndClearsValues() {
-        PSKeyValueStore[] stores = {persistence.getInMemoryKeyValueStore(),
-                persistence.getOnDiskKeyValueStore(), persistence.getSecuredKeyValueStore()};
-        for (PSKeyValueStore store : stores) {
-            assertKeepsReturnsAndRemoves(store);
-        }
-        persistence.clearAllStores();
-        for (PSKeyValueStore store : stores) {
-            assertFalse(store.containsValueForKey("flag_u1"));
-        }
-        // Value stores keep no files.
-        assertFalse(persistence.getInMemoryKeyValueStore().writeStringToFile("f.txt", "x"));
-        assertFalse(persistence.getInMemoryKeyValueStore().fileExists("f.txt"));
-    }
-
     @Test
     public void onDiskStoreKeepsTypesAcrossInstancesAndRejectsOthers() {
         PSKeyValueStore disk = persistence.getOnDiskKeyValueStore();

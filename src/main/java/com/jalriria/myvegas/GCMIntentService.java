@@ -1,16 +1,19 @@
-package com.pribelix.androidportal;
+package com.jalriria.myvegas;
 
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
 import com.google.android.gcm.GCMBaseIntentService;
+import com.pribelix.androidportal.UnityGCMNotificationManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The GCM receiving service that the manifest names: each received push is shown as a notification.
+ * The GCM receiving service that the manifest names, under the name GCM's receiver looks for
+ * (the application package + ".GCMIntentService"): each received push with a text is shown as a
+ * notification.
  */
 public class GCMIntentService extends GCMBaseIntentService {
 
@@ -24,6 +27,11 @@ public class GCMIntentService extends GCMBaseIntentService {
 
     @Override
     protected void onMessage(Context context, Intent intent) {
+        String message = intent.getStringExtra(MESSAGE);
+        if (message == null) {
+            Log.w(TAG, "Push without a message: nothing to show");
+            return;
+        }
         JSONObject metaData = new JSONObject();
         String metaText = intent.getStringExtra(METADATA);
         if (metaText != null) {
@@ -33,7 +41,7 @@ public class GCMIntentService extends GCMBaseIntentService {
                 Log.w(TAG, "Push metadata is not a JSON object: " + e);
             }
         }
-        UnityGCMNotificationManager.showNotification(context, intent.getStringExtra(MESSAGE),
+        UnityGCMNotificationManager.showNotification(context, message,
                 intent.getStringExtra(CAMPAIGN), intent.getStringExtra(PHASH), metaData);
     }
 }
