@@ -117,8 +117,9 @@ public class MyVegasActivity extends TeakUnityPlayerActivity {
                 stackTraceElements[i] = new StackTraceElement(className, methodName, fileName, lineNumber);
             }
         } catch (Throwable tracePError) {
-            // Parse failures are only logged. The condition string still becomes the exception
-            // message below.
+            // Parse failures are logged and the partly built trace is dropped. The condition
+            // string still becomes the exception message below.
+            stackTraceElements = null;
             Log.e(TAG, "handleLoggedException: Error parsing stack trace: " + tracePError );
         }
 
