@@ -49,15 +49,18 @@ public class AskforPush {
 
                                     final InputStream itemStream = context.streamNamed("Custom Push Ask.Background");
                                     // With no background file the stream is null, so decodeStream
-                                    // returns null and compress throws. Unity then gets an empty
-                                    // string instead of JSON.
+                                    // returns null and the background image is sent as an empty
+                                    // string.
                                     Bitmap bm  = BitmapFactory.decodeStream(itemStream);
-                                    ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                                    // PNG is lossless, so the quality value 100 is ignored.
-                                    bm.compress(Bitmap.CompressFormat.PNG, 100, baos);
-                                    // Base64.DEFAULT inserts line breaks, which end up escaped as
-                                    // \n inside the JSON string.
-                                    String encodedImage = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
+                                    String encodedImage = "";
+                                    if (bm != null) {
+                                        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                                        // PNG is lossless, so the quality value 100 is ignored.
+                                        bm.compress(Bitmap.CompressFormat.PNG, 100, baos);
+                                        // Base64.DEFAULT inserts line breaks, which end up escaped as
+                                        // \n inside the JSON string.
+                                        encodedImage = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
+                                    }
                                     JSONObject jo = new JSONObject();
                                     jo.put("messageText", context.stringNamed("Custom Push Ask.Message"));
                                     jo.put("titleText", context.stringNamed("Custom Push Ask.Title"));
