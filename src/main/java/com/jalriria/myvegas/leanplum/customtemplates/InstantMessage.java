@@ -53,16 +53,18 @@ public class InstantMessage {
                                 try {
 
                                     final InputStream itemStream = context.streamNamed("Instant Message.Background Image");
-                                    // Without a decodable background image, bm is null and
-                                    // compress throws, so the whole message goes out as an empty
-                                    // string.
+                                    // Without a decodable background image, bm is null and the
+                                    // image field is sent as an empty string.
                                     Bitmap bm  = BitmapFactory.decodeStream(itemStream);
-                                    ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                                    // PNG is lossless, so the quality value 100 is ignored.
-                                    bm.compress(Bitmap.CompressFormat.PNG, 100, baos);
-                                    // Base64.DEFAULT inserts line breaks, which end up escaped as
-                                    // \n in the JSON.
-                                    String encodedImage = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
+                                    String encodedImage = "";
+                                    if (bm != null) {
+                                        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                                        // PNG is lossless, so the quality value 100 is ignored.
+                                        bm.compress(Bitmap.CompressFormat.PNG, 100, baos);
+                                        // Base64.DEFAULT inserts line breaks, which end up escaped as
+                                        // \n in the JSON.
+                                        encodedImage = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
+                                    }
                                     JSONObject jo = new JSONObject();
                                     jo.put("actionName",NAME);
                                     jo.put("actionType", context.stringNamed("Instant Message.Action Type"));
@@ -77,7 +79,7 @@ public class InstantMessage {
                                     jo.put("messageId",context.stringNamed("Instant Message.Message ID") );
                                     jo.put("contentWidth",context.stringNamed("Instant Message.Content Width"));
                                     jo.put("contentHeight",context.stringNamed("Instant Message.Content Height"));
-                                    // This field always carries Base64 PNG data here, never a
+                                    // This field carries Base64 PNG data here, or is empty, never a
                                     // path.
                                     jo.put("imagePathOrData",encodedImage);
                                     String jsonString = jo.toString();
