@@ -46,11 +46,13 @@ public class LowFundsDialog {
 
                                     final InputStream itemStream = context.streamNamed("Low Fund Dialog.Background");
                                     // With no background file, decodeStream returns null and
-                                    // compress throws, so Unity receives an empty string.
+                                    // the background image is sent as an empty string.
                                     Bitmap bm  = BitmapFactory.decodeStream(itemStream);
                                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                                     // PNG is lossless, so the quality value 100 is ignored.
-                                    bm.compress(Bitmap.CompressFormat.PNG, 100, baos);
+                                    if (bm != null) {
+                                        bm.compress(Bitmap.CompressFormat.PNG, 100, baos);
+                                    }
                                     String encodedImage = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
                                     JSONObject jo = new JSONObject();
                                     // Unity expects the keys title and description, not the
