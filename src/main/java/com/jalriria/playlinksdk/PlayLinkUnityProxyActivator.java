@@ -196,16 +196,18 @@ public class PlayLinkUnityProxyActivator {
     public static void onRunnableReceived(Runnable runnable) {
         // Before the binding is ready, runnables are queued in arrival order and are not run until
         // triggerStoredActivationEvents.
-        if (sUnityBindingInitialized) {
-            handleRunnable(runnable);
-        } else {
-            /*
-             * There are occasions where the SDK may complete the activation flow before initializing
-             * the Unity callback bindings on the Unity side of the implementation. In this case, we
-             * need to cache the Runnable for later execution so that it is delivered successfully.
-             */
-            Log.d(PlayLinkUnityProxyActivator.TAG, "Adding runnable to pending buffer since Unity binding is uninitialized.");
-            PlayLinkUnityProxyActivator.sRunnableBuffer.add(runnable);
+        synchronized (PlayLinkUnityProxyActivator.sRunnableBuffer) {
+            if (sUnityBindingInitialized) {
+                handleRunnable(runnable);
+            } else {
+                /*
+                 * There are occasions where the SDK may complete the activation flow before initializing
+                 * the Unity callback bindings on the Unity side of the implementation. In this case, we
+                 * need to cache the Runnable for later execution so that it is delivered successfully.
+                 */
+                Log.d(PlayLinkUnityProxyActivator.TAG, "Adding runnable to pending buffer since Unity binding is uninitialized.");
+                PlayLinkUnityProxyActivator.sRunnableBuffer.add(runnable);
+            }
         }
     }
 
@@ -226,17 +228,19 @@ public class PlayLinkUnityProxyActivator {
         Log.v(getTag(), String.format("%s::triggerStoredActivationEvents", getTag()));
         // The flag is set before draining, so a runnable that posts another one runs that one at
         // once instead of adding to the list during iteration.
-        PlayLinkUnityProxyActivator.sUnityBindingInitialized = true;
-        /*
-         * Unity Bindings Initialized? Trigger the Stored Runnables
-         */
-        Iterator<Runnable> iter = PlayLinkUnityProxyActivator.sRunnableBuffer.iterator();
-        // Runnables run in the order they were buffered. Each is removed only after it returns, so
-        // if one throws, it and everything after it stay buffered.
-        while (iter.hasNext()) {
-            Runnable runnable = iter.next();
-            PlayLinkUnityProxyActivator.handleRunnable(runnable);
-            iter.remove();
+        synchronized (PlayLinkUnityProxyActivator.sRunnableBuffer) {
+            PlayLinkUnityProxyActivator.sUnityBindingInitialized = true;
+            /*
+             * Unity Bindings Initialized? Trigger the Stored Runnables
+             */
+            Iterator<Runnable> iter = PlayLinkUnityProxyActivator.sRunnableBuffer.iterator();
+            // Runnables run in the order they were buffered. Each is removed only after it returns, so
+            // if one throws, it and everything after it stay buffered.
+            while (iter.hasNext()) {
+                Runnable runnable = iter.next();
+                PlayLinkUnityProxyActivator.handleRunnable(runnable);
+                iter.remove();
+            }
         }
     }
 
