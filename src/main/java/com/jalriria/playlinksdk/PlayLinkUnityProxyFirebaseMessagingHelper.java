@@ -17,8 +17,11 @@ public class PlayLinkUnityProxyFirebaseMessagingHelper  {
             FirebaseMessaging.getInstance().getToken()
                     .addOnCompleteListener(task -> {
                         try {
-                            // getResult throws if the task failed. A failed task reaches OnFailure
-                            // here as well as through the failure listener below.
+                            // A failed task reaches OnFailure only through the failure listener below.
+                            // getResult still throws here if the task was canceled.
+                            if (task.getException() != null) {
+                                return;
+                            }
                             String msg = task.getResult();
                             callback.OnSuccess(msg);
                         } catch (Exception e) {

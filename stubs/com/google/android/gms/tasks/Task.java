@@ -14,6 +14,11 @@ public class Task<TResult> {
         return result;
     }
 
+    /** Null: the task has not failed. */
+    public Exception getException() {
+        return null;
+    }
+
     public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
         listener.onComplete(this);
         return this;
