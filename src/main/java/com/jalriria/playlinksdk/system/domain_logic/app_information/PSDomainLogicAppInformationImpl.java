@@ -255,13 +255,15 @@ public class PSDomainLogicAppInformationImpl extends PSDomainLogicCompact implem
         Date lastReinstallDate = null;
         Date installDate = null;
         // Secured and on-disk dates both exist: the install was already seen. Both flags are false
-        // and both dates stay null.
+        // and the stored dates are reported.
         if (getInstallDateFromSecuredStorage() != null) {
 
 
             if (getInstallDateFromDiskStorage() != null) {
                 isNewInstall = false;
                 isReinstall = false;
+                lastReinstallDate = getReinstallDateFromSecuredStorage();
+                installDate = getInstallDateFromSecuredStorage();
 
             } else {
 

@@ -88,6 +88,8 @@ public class PSDomainLogicAuthenticationImplTest {
             }
         });
         manager.getDomainAppInformation().updateAppInstallationInformation();
+        manager.getDomainAppInformation().updateAppInstallationInformation(); // the next launch
+        assertEquals(installed, manager.getDomainAppInformation().getAppInstallationInformation().getInstallDate());
         // the app's own storage is cleared; the secured store keeps the date
         manager.getServicePersistence().getOnDiskKeyValueStore().removeObjectForKey(PSDomainLogicAppInformationImpl.PS_INSTALL_DATE_ON_DISK);
         assertEquals(installed, ((PSDomainLogicAuthenticationImpl) manager.getDomainLogicAuthentication()).getInstallDate());
