@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.jalriria.playlinksdk.api.PSDomainCoupon;
 import com.jalriria.playlinksdk.api.PSDomainCouponListener;
@@ -151,11 +152,16 @@ public class PSDomainLogicCouponImpl implements PSDomainLogicCoupon {
 			// parsing gson in case of xpromo
 			String gsonString = deeplinkPayload.get("_p");
 			java.lang.reflect.Type typeObject = new TypeToken<HashMap<String, String>>() {}.getType();
-			// Gson's "map" is used without a null check, so "_p" must parse to an object.
-			HashMap<String, String> map = new Gson().fromJson(gsonString, typeObject);
-			if (map.containsKey("couponId"))
+			// An empty or unparsable "_p" is ignored, and only direct payload keys are used.
+			HashMap<String, String> map = null;
+			try {
+				map = new Gson().fromJson(gsonString, typeObject);
+			} catch (JsonParseException e) {
+				e.printStackTrace();
+			}
+			if (map != null && map.containsKey("couponId"))
 				couponId = map.get("couponId");
-			if (map.containsKey("playerId"))
+			if (map != null && map.containsKey("playerId"))
 				playerId = map.get("playerId");
 		}
 
