@@ -236,7 +236,9 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
                     }
 
 
-                    givenStateListener.onSuccess();
+                    if (givenStateListener != null) {
+                        givenStateListener.onSuccess();
+                    }
 
                     // This runs only after the user, the delegate and both state flags are set. A
                     // deep link stored before activation can therefore be delivered here, and it
@@ -271,7 +273,9 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
                             errorToReturnForAuth = new PSAuthenticationError(errorMessage, -1002, null);
                         }
 
-                        givenStateListener.onFailure(errorToReturnForAuth);
+                        if (givenStateListener != null) {
+                            givenStateListener.onFailure(errorToReturnForAuth);
+                        }
                     }
                 });
     }
@@ -688,6 +692,10 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
 
                     @Override
                     public void onFailure(String requestDomain, String domain, PSDnsConfigurationModel result) {
+                        setDidInitialize(false);
+                        if (activationStateListener != null) {
+                            activationStateListener.onFailure(new PSAuthenticationError("Could not activate SDK due to Third party error, unable to retrieve more information", -1002, null));
+                        }
                     }
                 });
     }
@@ -966,7 +974,7 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
                         this.mPSExternalModuleWrapperBraze.restoreUserBeforeLogout();
                     }
 
-                    PSError.ThirdPartyError newError = this.convertToThirdPartyError(result);
+                    PSError.ThirdPartyError newError = result != null ? this.convertToThirdPartyError(result) : null;
 
                     String mainErrorMessage = "Third party system error, check in the third party error object for more information";
                     int errorToReturnForAuth = -1001;
