@@ -104,7 +104,7 @@ public class PSServiceEventBusImpl implements PSServiceEventBus {
     }
 
     @Override
-    public void register(Class<? extends PSEvent> eventType, EventCallback callback) {
+    public synchronized void register(Class<? extends PSEvent> eventType, EventCallback callback) {
         ArrayList<EventCallback> storeOfType = getCallbacksStorage().get(eventType);
         if (storeOfType == null) {
             storeOfType = new ArrayList<>();
@@ -114,7 +114,7 @@ public class PSServiceEventBusImpl implements PSServiceEventBus {
     }
 
     @Override
-    public void unregister(EventCallback callback) {
+    public synchronized void unregister(EventCallback callback) {
         for (ArrayList<PSServiceEventBus.EventCallback> storeOfType : getCallbacksStorage().values()) {
             // ArrayList.remove drops only the first occurrence, so a callback registered twice
             // under one type stays registered once.
@@ -274,7 +274,11 @@ public class PSServiceEventBusImpl implements PSServiceEventBus {
     private void notifySubscribersOfEventType(Class<? extends PSEvent> eventType, PSEvent psEvent) {
         // Lookup uses the exact runtime class, so callbacks registered for a superclass are not
         // notified.
-        ArrayList<EventCallback> storeOfType = getCallbacksStorage().get(eventType);
+        ArrayList<EventCallback> storeOfType;
+        synchronized (this) {
+            ArrayList<EventCallback> stored = getCallbacksStorage().get(eventType);
+            storeOfType = stored != null ? new ArrayList<>(stored) : null;
+        }
         if (storeOfType != null) {
             for (PSServiceEventBus.EventCallback callback : storeOfType) {
                 callback.onEventReceived(psEvent);
