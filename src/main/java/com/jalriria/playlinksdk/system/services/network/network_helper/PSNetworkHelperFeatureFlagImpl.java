@@ -66,13 +66,13 @@ public class PSNetworkHelperFeatureFlagImpl implements PSNetworkHelper {
         featureFlagApi.getEventFilters().enqueue(new Callback<PSSdkEventsFilterDataModel>() {
             @Override
             public void onResponse(Call<PSSdkEventsFilterDataModel> call, Response<PSSdkEventsFilterDataModel> response) {
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && response.body() != null) {
                     // Unlike the cross promo calls, the first success value here is the parsed
                     // body's toString() rather than a status string. The body itself comes third.
                     networkCallbackListener.onSuccess(response.body().toString(), null, response.body());
                 } else {
-                    // An HTTP error passes the message first and String.valueOf(response.code())
-                    // second. A transport failure below passes the throwable's two messages
+                    // An HTTP error, or a success without a body, passes the message first and
+                    // String.valueOf(response.code()) second. A transport failure below passes the throwable's two messages
                     // instead. The third value is null in both cases.
                     networkCallbackListener.onFailure(response.message(), String.valueOf(response.code()), null);
                 }
