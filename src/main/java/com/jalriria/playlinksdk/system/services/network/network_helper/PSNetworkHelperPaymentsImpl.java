@@ -260,13 +260,9 @@ public class PSNetworkHelperPaymentsImpl implements PSNetworkHelper {
                     Response<List<PaymentRestoreReceiptModel>> response) {
 
                 if (response.isSuccessful()) {
-                    // A successful response with an empty list invokes neither onSuccess nor
-                    // onFailure, so the listener receives no callback at all.
-                    if(!response.body().isEmpty()){
-                        // Unlike the other payment calls, the message here is response.message() rather
-                        // than the body's toString().
-                        listener.onSuccess(response.message(), null, response.body());
-                    }
+                    // An empty list is passed on too. Unlike the other payment calls, the message
+                    // here is response.message() rather than the body's toString().
+                    listener.onSuccess(response.message(), null, response.body());
                 } else {
                     listener.onFailure(response.message(), String.valueOf(response.code()), null);
                 }
