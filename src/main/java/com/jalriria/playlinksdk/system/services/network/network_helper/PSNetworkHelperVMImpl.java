@@ -16,6 +16,7 @@ import com.jalriria.playlinksdk.system.services.network.network_helper.api.PSNet
 import com.jalriria.playlinksdk.system.services.network.network_helper.data.vm_service.PSVMServiceVersionModel;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
@@ -187,7 +188,13 @@ public class PSNetworkHelperVMImpl implements PSNetworkHelper {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     ResponseBody result = response.body();
-                    String str = result.toString();
+                    String str;
+                    try {
+                        str = result.string();
+                    } catch (IOException e) {
+                        completion.onFailure("message: " + e.getMessage(), "localizedMessage: " + e.getLocalizedMessage(), "failed to upload the file");
+                        return;
+                    }
                     completion.onSuccess(str, null, String.valueOf(response.code()));
                 } else {
                     completion.onFailure("message: " + response.message(), "errorBody: " + response.errorBody(), "code: " + String.valueOf(response.code()));
@@ -245,7 +252,13 @@ public class PSNetworkHelperVMImpl implements PSNetworkHelper {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     ResponseBody result = response.body();
-                    String str = result.toString();
+                    String str;
+                    try {
+                        str = result.string();
+                    } catch (IOException e) {
+                        completion.onFailure("message: " + e.getMessage(), "localizedMessage: " + e.getLocalizedMessage(), "failed to upload the file");
+                        return;
+                    }
                     // Success reports the status as text, for example "201". Errors use the same
                     // labelled form as setReleaseVersion.
                     completion.onSuccess(str, null, String.valueOf(response.code()));
