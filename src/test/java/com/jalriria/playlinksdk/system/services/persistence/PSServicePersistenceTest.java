@@ -67,6 +67,9 @@ public class PSServicePersistenceTest {
         PSKeyValueStore again = new PSKeyValueStoreSecure(context);
         assertEquals("secret value", again.objectForKey("token"));
         assertEquals(date, again.objectForKey("since"));
+        String jwt = "eyJhbGciOiJIUzI1NiJ9.eyJwbGF5ZXJJZCI6InAxIiwiZXhwIjoxNzAwMDAwMDAwfQ.c2lnbmF0dXJl";
+        secure.setObjectForKey("jwt", jwt); // longer than one line of base64
+        assertEquals(jwt, again.objectForKey("jwt"));
         // Neither the key nor the string value is stored as plain text.
         String raw = secure.mSharedPreferences.getAll().toString();
         assertFalse(raw.contains("token"));

@@ -64,7 +64,7 @@ public class PSKeyValueStoreSecure implements PSKeyValueStore {
 
     // check whether the trimmed string has the form of base64 encoded data
     private boolean isBase64Encoded(String stringToCheck){
-        stringToCheck = stringToCheck.trim();
+        stringToCheck = stringToCheck.trim().replace("\n", "");
         Pattern base64Pattern = Pattern.compile("^([A-Za-z0-9+/]{4})*([A-Za-z0-9+/]{4}|[A-Za-z0-9+/]{3}=|[A-Za-z0-9+/]{2}==)$");
         Matcher matcher = base64Pattern.matcher(stringToCheck);
         boolean hasMatch = matcher.find();
