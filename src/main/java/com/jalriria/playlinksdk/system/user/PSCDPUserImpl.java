@@ -336,11 +336,9 @@ public class PSCDPUserImpl implements PSCDPUser
     public void setUserAttributeList(@NonNull String key, @NonNull List<String> list)
     {
         Map<String, Object> existingUserAttributes = getUserAttributes();
-        for (Object existingUserAttribute : existingUserAttributes.values())
-        {
-            if (!list.contains(existingUserAttribute))
-                getParticleUser().setUserAttributeList(key, list);
-        }
+        Object existingUserAttribute = existingUserAttributes.get(key);
+        if (!list.equals(existingUserAttribute))
+            getParticleUser().setUserAttributeList(key, list);
     }
 
     @Override
