@@ -71,7 +71,7 @@ public class IdentityUtilities {
             return false;
         }
 
-        String regex = "^[\\w-\\.]+@([\\w-]+\\.)+[\\w-]{2,4}$";
+        String regex = "^[\\w-\\.]+@([\\w-]+\\.)+[\\w-]{2,}$";
         return Pattern.compile(regex).matcher(mailAddress).matches();
     }
 

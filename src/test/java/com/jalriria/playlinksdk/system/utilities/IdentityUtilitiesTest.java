@@ -26,4 +26,10 @@ public class IdentityUtilitiesTest {
         assertTrue(IdentityUtilities.isJWTExpired("not-a-token"));
         assertTrue(IdentityUtilities.isJWTExpired(null));
     }
+
+    @Test
+    public void mailAddressesWithLongTopLevelDomainsAreValid() {
+        assertTrue(IdentityUtilities.validateMailAddress("player@example.travel"));
+        assertFalse(IdentityUtilities.validateMailAddress("player@example"));
+    }
 }
