@@ -130,6 +130,8 @@ public class NotificationsUtilities {
 
     public static HashMap<String, String> parseCrossPromoNotificationPayload(Intent intent) {
         if (intent == null) return new HashMap<>();
-        return bundleToMap(intent.getExtras());
+        Bundle extras = intent.getExtras();
+        if (extras == null) return new HashMap<>();
+        return bundleToMap(extras);
     }
 }
