@@ -314,7 +314,7 @@ class RewardsStore {
 
         val r = Repository()
         // The request runs on a plain worker thread, so both callbacks are invoked off the main
-        // thread. A response without a loyalty value invokes no callback at all.
+        // thread. A response without a loyalty value invokes the error callback.
         Thread {
             try {
                 val response = r.getLoyalty(sessionToken).execute()
@@ -326,6 +326,8 @@ class RewardsStore {
                     val loyaltyPoints = loyalty.toDouble()
                     println("Loyalty Points: $loyaltyPoints")
                     callback.onLoyaltySuccess(loyaltyPoints)
+                } else {
+                    callback.onLoyaltyError("Loyalty request failed: ${response.code()}")
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -368,8 +370,8 @@ class RewardsStore {
         RetrofitFactory.addHttpClient("CLIENT_DEFAULT", retrofit.build())
 
         val r = Repository()
-        // As in GetLoyalty, callbacks fire on this worker thread, and a missing tier produces no
-        // callback.
+        // As in GetLoyalty, callbacks fire on this worker thread, and a missing tier invokes the
+        // error callback.
         Thread {
             try {
                 val response = r.getMyVIP(sessionToken).execute()
@@ -381,6 +383,8 @@ class RewardsStore {
                     val tier = tierValue.toInt()
                     println("Loyalty Tier: $tier")
                     callback.onMyVIPSuccess(tier)
+                } else {
+                    callback.onLoyaltyError("VIP request failed: ${response.code()}")
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
