@@ -70,16 +70,17 @@ class BiRequestQueue(
         }
 
         private fun sendBiRequest() {
-            // The item is removed here, so an empty token drops it without sending and leaves
-            // isBusy unchanged.
-            val requestToSend = requestQueue.poll() ?: return
-
+            // The item is removed only once a token is present; an empty token leaves it queued
+            // and clears isBusy.
             val token = AppPreferences.tokenInvariant
 
             if (token.isEmpty()) {
                 Logger.warn("Empty token on internal BI log...")
+                isBusy = false
                 return
             }
+
+            val requestToSend = requestQueue.poll() ?: return
 
             isBusy = true
 
