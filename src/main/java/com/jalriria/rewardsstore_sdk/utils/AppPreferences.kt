@@ -100,7 +100,7 @@ class AppPreferences {
         fun existsInCache(relativePath: String): Boolean{
             val folder = File(StoreManager.instance.filesDirectory)
             // A path outside the folder is reported as absent.
-            val file = cacheFile(folder, relativePath) ?: return false
+            val file = (if (relativePath == "/") File(folder, "index.html") else cacheFile(folder, relativePath)) ?: return false
             return file.exists()
         }
 
@@ -108,7 +108,7 @@ class AppPreferences {
             val folder = File(StoreManager.instance.filesDirectory)
             // A path outside the folder fails with the same exception type that opening a missing
             // file raises, so callers handle one case.
-            var file = cacheFile(folder, relativePath) ?: throw FileNotFoundException(relativePath)
+            var file = (if (relativePath == "/") File(folder, "index.html") else cacheFile(folder, relativePath)) ?: throw FileNotFoundException(relativePath)
             return file.inputStream()
         }
 
