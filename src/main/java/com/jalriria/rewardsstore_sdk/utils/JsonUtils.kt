@@ -25,7 +25,7 @@ class JsonUtils {
                 // The empty HashMap only supplies the target class; JSON numbers arrive as Double
                 // values.
                 jsonConverter.fromJson(data,map.javaClass)
-            } catch (error: Error) {
+            } catch (error: Throwable) {
                 error.message?.let { Logger.error(it) }
                 null
             }
