@@ -12,7 +12,7 @@ class FauxWebViewClient(
     val overlayTimeCallback: () -> Unit
 ) : WebViewClient() {
     
-    private val timer = Timer()
+    private var timer = Timer()
 
     /**
      * Intercepting css requests going out of the web view to load them from
@@ -26,13 +26,18 @@ class FauxWebViewClient(
         // request throws.
         if (request!!.url.toString().contains("css")) {
             // Every matching request schedules its own task on the shared timer.
-            timer.schedule(object : TimerTask() {
-                override fun run() {
-                    // This callback runs on the timer's background thread, not the main thread.
-                    overlayTimeCallback()
-                    timer.cancel()
-                }
-            }, OVERLAY_TIME_MS )
+            synchronized(this) {
+                timer.schedule(object : TimerTask() {
+                    override fun run() {
+                        // This callback runs on the timer's background thread, not the main thread.
+                        overlayTimeCallback()
+                        synchronized(this@FauxWebViewClient) {
+                            timer.cancel()
+                            timer = Timer()
+                        }
+                    }
+                }, OVERLAY_TIME_MS )
+            }
             // Matching requests are served by the asset loader instead of the network.
             return assetLoader.shouldInterceptRequest(request.url)
         }
