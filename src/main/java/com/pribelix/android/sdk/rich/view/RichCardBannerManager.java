@@ -167,7 +167,7 @@ public class RichCardBannerManager {
     private void preLoadMessageImages(final List<RichMessage> messages) {
         if (messages == null || messages.size() == 0) {
             // No timer is started here. Listeners are told once that there is nothing to show.
-            this.currentMessages = messages;
+            this.currentMessages = messages != null ? messages : new ArrayList<RichMessage>();
             this.noMessages = true;
 
             Intent receiverIntent = new Intent(NEW_MESSAGE_BROADCAST);
