@@ -33,6 +33,13 @@ public class UnityGCMRegister {
 
     private static final String TAG = UnityGCMRegister.class.getSimpleName();
 
+    private static long sLastNotificationTime;
+
+    private static synchronized int nextNotificationId() {
+        sLastNotificationTime = Math.max(new Date().getTime(), sLastNotificationTime + 1);
+        return (int) sLastNotificationTime;
+    }
+
     /**
      * Registers with Google Cloud Messaging for the given sender ids.
      * The registration itself completes asynchronously.
@@ -136,9 +143,10 @@ public class UnityGCMRegister {
                             long aDelay, String anExtras, Context aContext) {
 
         Log.v(TAG, "Setup local notification");
-        // Milliseconds truncated to int. The same value is the scheduling id and the returned
+        // Milliseconds, advanced so each call in this process gets a distinct value, truncated to
+        // int. The same value is the scheduling id and the returned
         // string, and the cancel and reschedule methods take that string.
-        int notificationId = (int) new Date().getTime();
+        int notificationId = nextNotificationId();
         Intent intent = new Intent(aContext, LocalNotificationReceiver.class);
         intent.putExtra(LocalNotificationBroadcastReceiver.PUSH_TEXT, aPushText);
         intent.putExtra(LocalNotificationBroadcastReceiver.CAMPAIGN, aCampaign);
