@@ -78,10 +78,11 @@ public class PSNetworkHelperIdentityImpl implements PSNetworkHelper {
             @Override
             public void onResponse(@NonNull Call<IdentityTokenModel> call, @NonNull Response<IdentityTokenModel> response) {
                 if (response.isSuccessful()) {
-                    // If a successful response has a null body, neither listener callback fires,
-                    // so the caller gets no answer for this call.
+                    // A successful response with a null body is answered as a failure.
                     if (response.body() != null) {
                         listener.onSuccess(response.body().token, null, response.headers());
+                    } else {
+                        listener.onFailure("validateEmail", new PSIdentityError(response.message(), response.code()), response.headers());
                     }
                 } else {
                     listener.onFailure("validateEmail", new PSIdentityError(response.message(), response.code()), response.headers());

@@ -275,10 +275,12 @@ public class PSNetworkHelperRewardedAdsImpl implements PSNetworkHelper {
             @Override
             public void onResponse(Call<RewardedAdsVerifyModel> call, retrofit2.Response<RewardedAdsVerifyModel> response) {
                 if (response.isSuccessful()) {
-                    // A successful response whose response.body() is null calls neither onSuccess nor
-                    // onFailure, so the callback receives nothing.
+                    // A successful response whose response.body() is null is answered as a
+                    // failure, without a retry.
                     if (response.body() != null) {
                         callback.onSuccess(response.body().toString(), null, response.body());
+                    } else {
+                        callback.onFailure("Error", response.message() + " " + response.code(), null);
                     }
                 } else {
                     // The failure payload is always null here, whereas redeemAd passes
