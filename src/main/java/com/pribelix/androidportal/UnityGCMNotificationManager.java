@@ -20,7 +20,6 @@ import com.pribelix.android.sdk.internal.log.Logger;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.util.Date;
 
 import org.json.JSONObject;
 
@@ -70,9 +69,9 @@ public class UnityGCMNotificationManager {
             Log.v(TAG, "==========> Meta " + aMetaData.toString());
         }
         // Milliseconds truncated to int can be negative. The value serves as both the
-        // PendingIntent request code and the notification id, so each call gets its own entry. Two
-        // calls in the same millisecond share an id, and the later one replaces the earlier.
-        int notificationCount = (int) new Date().getTime();
+        // PendingIntent request code and the notification id, so each call gets its own entry,
+        // also within one millisecond, as local notifications do.
+        int notificationCount = UnityGCMRegister.nextNotificationId();
 
         // FLAG_UPDATE_CURRENT swaps in the new extras when a PendingIntent with this request code
         // already exists.

@@ -35,7 +35,7 @@ public class UnityGCMRegister {
 
     private static long sLastNotificationTime;
 
-    private static synchronized int nextNotificationId() {
+    static synchronized int nextNotificationId() {
         sLastNotificationTime = Math.max(new Date().getTime(), sLastNotificationTime + 1);
         return (int) sLastNotificationTime;
     }
