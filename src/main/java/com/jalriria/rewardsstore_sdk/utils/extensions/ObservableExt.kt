@@ -1,15 +1,15 @@
 package com.jalriria.rewardsstore_sdk.utils.extensions
 
 import android.annotation.SuppressLint
-import d6.a_2
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 /**
  * Move to observe the result on the main thread.
  */
 fun<T> Observable<T>.observeOnMain(): Observable<T> =
-    this.subscribeOn(Schedulers.io()).observeOn(a_2.a())
+    this.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
 /**
  * Observable extension to make the selection and subscription on main thread easier.
