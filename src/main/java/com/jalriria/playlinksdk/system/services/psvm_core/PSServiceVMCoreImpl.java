@@ -61,14 +61,14 @@ public class PSServiceVMCoreImpl implements PSServiceVMCore, PSServiceVMCoreList
         getNetworkService().getNetworkServiceClient(PSNetworkDomain.VM)
                 .getVMServiceVersion(platform, fileName, new PSNetworkCallbackListener<String, String, PSVMServiceVersionModel>() {
             @Override
-            public void onFailure(String n1, String n2, PSVMServiceVersionModel n3) {
+            public void onFailure(String result, String message, PSVMServiceVersionModel version) {
                     mServiceVmCoreListener.onVersionFetched(null,null);
             }
 
             @Override
-            public void onSuccess(String n1, String n2, PSVMServiceVersionModel n3) {
+            public void onSuccess(String result, String message, PSVMServiceVersionModel version) {
 
-                  mServiceVmCoreListener.onVersionFetched(n3.versionNumber, n3.url);
+                  mServiceVmCoreListener.onVersionFetched(version.versionNumber, version.url);
             }
         });
     }

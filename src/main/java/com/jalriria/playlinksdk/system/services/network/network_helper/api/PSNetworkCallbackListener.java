@@ -5,7 +5,7 @@ package com.jalriria.playlinksdk.system.services.network.network_helper.api;
  */
 public interface PSNetworkCallbackListener<A, B, C> {
 
-    void onSuccess(A a, B b, C c);
+    void onSuccess(A result, B message, C response);
 
-    void onFailure(A a, B b, C c);
+    void onFailure(A result, B message, C response);
 }
