@@ -46,9 +46,9 @@ public class JWTUtilities {
         return decodeBase64Url(split[1]);
     }
 
-    public static String getKeyFromJwt(String key, String jwt)
+    public static String getKeyFromJwt(String key, String decodedJwt)
     {
-        HashMap<String,String> jsonMap = JsonToKeyValue(jwt);
+        HashMap<String,String> jsonMap = JsonToKeyValue(decodedJwt);
         return jsonMap.get(key);
     }
 
