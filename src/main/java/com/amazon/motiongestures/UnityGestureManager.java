@@ -110,19 +110,19 @@ public class UnityGestureManager {
         // The switch must stay the inverse of the one in onGestureEvent, e.g. LANDSCAPE_LEFT (3)
         // maps to 1 and back.
         if (initialize()) {
-            int orientationDegrees;
+            int relativeRotation;
             switch (screenOrientation) {
                 case UNITY_PORTRAIT:
-                    orientationDegrees = 0;
+                    relativeRotation = 0;
                     break;
                 case UNITY_PORTRAIT_UPSIDEDOWN:
-                    orientationDegrees = 2;
+                    relativeRotation = 2;
                     break;
                 case UNITY_LANDSCAPE_LEFT:
-                    orientationDegrees = 1;
+                    relativeRotation = 1;
                     break;
                 case UNITY_LANDSCAPE_RIGHT:
-                    orientationDegrees = 3;
+                    relativeRotation = 3;
                     break;
                 // An unknown value leaves the current relative rotation unchanged.
                 default:
@@ -131,7 +131,7 @@ public class UnityGestureManager {
                     return;
             }
 
-            mGestureManager.setRelativeRotation(orientationDegrees);
+            mGestureManager.setRelativeRotation(relativeRotation);
         }
     }
 

@@ -107,14 +107,14 @@ public class Bitplug {
      */
     public void setStatsEnables(String state) {
         Log.d("setStatsEnables","Starting");
-        Boolean arg;
+        Boolean enabled;
         if ("true".equals(state)) {
-            arg = true;
+            enabled = true;
         }else {
-         arg = false; 
+         enabled = false; 
         }
         
-        Bityota.getInstance().setStatsEnabled(arg);
+        Bityota.getInstance().setStatsEnabled(enabled);
         Log.d("setStatsEnables","Finished");
     }
     public int getEventQueueSize() {

@@ -131,9 +131,9 @@ public class PlayLinkUnityProxyActivator {
                 // Checked for null despite @NonNull, so a missing listener reports "not a new
                 // install" instead of throwing.
                 if (null != installationListener) {
-                    boolean installListener = installationListener.isNewInstall() != 0;
-                    Log.v(PlayLinkUnityProxyActivator.getTag(), String.format("%s::InstallationListener::isNewInstall result = " + installListener, PlayLinkUnityProxyActivator.getTag()));
-                    return installListener;
+                    boolean isNewInstall = installationListener.isNewInstall() != 0;
+                    Log.v(PlayLinkUnityProxyActivator.getTag(), String.format("%s::InstallationListener::isNewInstall result = " + isNewInstall, PlayLinkUnityProxyActivator.getTag()));
+                    return isNewInstall;
                 }
                 return false;
             }

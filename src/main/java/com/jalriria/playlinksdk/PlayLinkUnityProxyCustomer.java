@@ -16,8 +16,8 @@ import java.util.Date;
 public class PlayLinkUnityProxyCustomer implements PSDomainCustomer {
 
     // Only 0 and 1 map to a gender. Every other int, including negatives, becomes UNKNOWN.
-    private PSGender parseGender(int x){
-        switch(x) {
+    private PSGender parseGender(int genderCode){
+        switch(genderCode) {
             case 0:
                 return PSGender.MALE;
             case 1:

@@ -185,9 +185,9 @@ public class UnityGCMRegister {
         }
 
         final Settings settings = Settings.getInstance(aContext);
-        LocalNotificationService networkService = new LocalNotificationService(settings);
+        LocalNotificationService localNotificationService = new LocalNotificationService(settings);
         // The intent is delivered to LocalNotificationReceiver after aDelay.
-        networkService.scheduleIntent(notificationId, intent, aDelay);
+        localNotificationService.scheduleIntent(notificationId, intent, aDelay);
         
         
         return sNotificationId;

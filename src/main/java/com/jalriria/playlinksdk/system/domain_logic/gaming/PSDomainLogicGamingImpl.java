@@ -312,10 +312,10 @@ public class PSDomainLogicGamingImpl extends PSDomainLogicCompact implements PSD
                 actionName.toLowerCase(Locale.getDefault())
         );
 
-        PSEvent psInfoEvent = new PSCustomerEvent(Constants.EVENT_NAME_NO_BALANCE, eventDate);
+        PSEvent psCustomerEvent = new PSCustomerEvent(Constants.EVENT_NAME_NO_BALANCE, eventDate);
         // Each call reports a count of "1" on the customer event, with no limit. The
         // first_no_balance BI record comes only through handleInfoEvent.
-        psInfoEvent.addAttribute(Constants.ATTRIBUTE_NO_BALANCE_COUNT, "1");
+        psCustomerEvent.addAttribute(Constants.ATTRIBUTE_NO_BALANCE_COUNT, "1");
 
         getEventBus().publishEvent(
                 Constants.EVENT_NAME_NO_BALANCE,
@@ -326,7 +326,7 @@ public class PSDomainLogicGamingImpl extends PSDomainLogicCompact implements PSD
         getEventBus().publishEvent(
                 Constants.EVENT_NAME_NO_BALANCE,
                 null,
-                psInfoEvent,
+                psCustomerEvent,
                 PSEventLimitationType.NONE
         );
         getEventBus().publishEvent(

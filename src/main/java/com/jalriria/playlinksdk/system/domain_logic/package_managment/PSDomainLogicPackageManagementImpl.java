@@ -49,14 +49,14 @@ public class PSDomainLogicPackageManagementImpl implements PSDomainLogicPackageM
         getNetworkService().getNetworkServiceClient(PSNetworkDomain.PackageManagement)
                 .getVersion(appId, appVersionCode, os, new PSNetworkCallbackListener<String, String, PSPackageManagementVersionCheckModel>() {
             @Override
-            public void onFailure(String s, String s2, PSPackageManagementVersionCheckModel psPackageManagementVersionCheckModel) {
+            public void onFailure(String message, String detail, PSPackageManagementVersionCheckModel psPackageManagementVersionCheckModel) {
                 // Failure model is dropped and the two strings are joined, so "x" and "y" reach
                 // the caller as "x / y" with a null first argument.
-                listener.onFailure(null, s + " / " + s2);
+                listener.onFailure(null, message + " / " + detail);
             }
 
             @Override
-            public void onSuccess(String s, String s2, PSPackageManagementVersionCheckModel packageManagementModel) {
+            public void onSuccess(String status, String message, PSPackageManagementVersionCheckModel packageManagementModel) {
                 // Only the model is forwarded; both strings are discarded on success.
                 listener.onSuccess(packageManagementModel);
             }

@@ -126,7 +126,7 @@ public class PSDomainLogicUserConsentImpl implements  PSDomainLogicUserConsent{
     @Override
     public void showUserConsent(boolean isUserUnderConsentAge) {
         // The under-age flag is passed straight into the UMP request parameters.
-        ConsentRequestParameters paramteres = new ConsentRequestParameters
+        ConsentRequestParameters parameters = new ConsentRequestParameters
                 .Builder()
                 .setTagForUnderAgeOfConsent(isUserUnderConsentAge)
                 .build();
@@ -135,16 +135,16 @@ public class PSDomainLogicUserConsentImpl implements  PSDomainLogicUserConsent{
         // UMP decides it is required.
         getConsentInformation().requestConsentInfoUpdate(
                 getActivity(),
-                paramteres,
+                parameters,
                 () -> {
                     UserMessagingPlatform.loadAndShowConsentFormIfRequired(
                             getActivity(),
-                            (FormError loadAdError) -> {
-                                if (loadAdError != null) {
-                                    Log.w("TMS", String.format("%s: %s", loadAdError.getErrorCode(), loadAdError.getMessage()));
+                            (FormError formError) -> {
+                                if (formError != null) {
+                                    Log.w("TMS", String.format("%s: %s", formError.getErrorCode(), formError.getMessage()));
                                     // A form error is reported, but the outcome is still read from
                                     // canRequestAds, so the listener hears a result either way.
-                                    sendConsentBiEvent("consent_form_error", true, loadAdError.getMessage());
+                                    sendConsentBiEvent("consent_form_error", true, formError.getMessage());
                                 }
                                 if (getConsentInformation().canRequestAds()) {
                                     getListener().isConsentGiven(true);

@@ -183,11 +183,11 @@ public class PSModuleContentDeliveryPlatformDeepLinkHandler implements
             return callback.launchReceivedDeeplink(payload);
         }
 
-        final PSDeepLinkEvent geoFenceEvent = new PSDeepLinkEvent();
-        geoFenceEvent.setNotificationPayload(payload);
+        final PSDeepLinkEvent deepLinkEvent = new PSDeepLinkEvent();
+        deepLinkEvent.setNotificationPayload(payload);
         // Otherwise the payload goes through the event bus, and the callback receives an empty
         // map.
-        getEventBus().publishEvent(geoFenceEvent.getName(), null, geoFenceEvent);
+        getEventBus().publishEvent(deepLinkEvent.getName(), null, deepLinkEvent);
         return callback.launchReceivedDeeplink(new HashMap<>());
     }
 
@@ -203,19 +203,19 @@ public class PSModuleContentDeliveryPlatformDeepLinkHandler implements
         // Same routing as the attribution variant, with the payload built from the Uri.
         final HashMap<String, String> payload = NotificationsUtilities.extractAdjustPayload(url);
 
-        PlayLinkSDK.DeeplinkResponseListener mCallback = getCallback();
-        if (mCallback == null) {
+        PlayLinkSDK.DeeplinkResponseListener callback = getCallback();
+        if (callback == null) {
             return false;
         }
 
         if (NotificationsUtilities.isNotPlaylinkProvider(url)) {
             getDelegate().clearDeepLinkPayload();
-            return mCallback.launchReceivedDeeplink(payload);
+            return callback.launchReceivedDeeplink(payload);
         }
 
-        final PSDeepLinkEvent geoFenceEvent = new PSDeepLinkEvent();
-        geoFenceEvent.setNotificationPayload(payload);
-        getEventBus().publishEvent(geoFenceEvent.getName(), null, geoFenceEvent);
-        return mCallback.launchReceivedDeeplink(new HashMap<>());
+        final PSDeepLinkEvent deepLinkEvent = new PSDeepLinkEvent();
+        deepLinkEvent.setNotificationPayload(payload);
+        getEventBus().publishEvent(deepLinkEvent.getName(), null, deepLinkEvent);
+        return callback.launchReceivedDeeplink(new HashMap<>());
     }
 }

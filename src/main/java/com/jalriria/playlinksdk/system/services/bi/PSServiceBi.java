@@ -25,5 +25,5 @@ public interface PSServiceBi extends PSService {
 
     void setUnityVersion(String version);
 
-    void setGameSessionId(String s);
+    void setGameSessionId(String gameSessionId);
 }

@@ -35,7 +35,7 @@ public class PSServiceDeviceInformationImpl implements PSServiceDeviceInformatio
 
     @VisibleForTesting
     public DispatchHandler mDispatchHandler;
-    public String getAdvertisingId;
+    public String mAdvertisingId;
 
     public PSServiceDeviceInformationImpl(Context context) {
         mContext = context;
@@ -76,7 +76,7 @@ public class PSServiceDeviceInformationImpl implements PSServiceDeviceInformatio
 
     //region Interface methods
     public String getAdvertisingId() {
-        return this.getAdvertisingId;
+        return this.mAdvertisingId;
     }
 
     @Override
@@ -254,14 +254,14 @@ public class PSServiceDeviceInformationImpl implements PSServiceDeviceInformatio
         final String advertisingIdentifier[] = {""};
 
         // getAdvertisingIdInfo must not run on the main thread. This method returns at once, and
-        // getAdvertisingId stays unset until the thread finishes, or for good if the lookup fails.
+        // mAdvertisingId stays unset until the thread finishes, or for good if the lookup fails.
         Thread t = new Thread() {
             @Override
             public void run() {
                 try {
                     AdvertisingIdClient.Info idInfo = AdvertisingIdClient.getAdvertisingIdInfo(applicationContext);
                     advertisingIdentifier[0] = idInfo != null ? idInfo.getId() : null;
-                    getAdvertisingId = advertisingIdentifier[0];
+                    mAdvertisingId = advertisingIdentifier[0];
                 } catch (IOException | GooglePlayServicesRepairableException | GooglePlayServicesNotAvailableException e) {
                     e.printStackTrace();
                 }

@@ -78,11 +78,11 @@ public class PSServiceEventBusImpl implements PSServiceEventBus {
 
     @VisibleForTesting
     public void handleTechEvent(PSTechEvent psTechEvent) {
-        PSActivationOptions PSActivationOptions = psTechEvent.getActivationOptions();
-        if (PSActivationOptions != null) {
+        PSActivationOptions options = psTechEvent.getActivationOptions();
+        if (options != null) {
             // Bypass is on only in the Development environment and is turned off for any other
             // environment. Events without options leave the current setting unchanged.
-            setShouldIgnoreLimitations(PSActivationOptions.getEnvironment() == PSEnvironment.Development);
+            setShouldIgnoreLimitations(options.getEnvironment() == PSEnvironment.Development);
         }
     }
 

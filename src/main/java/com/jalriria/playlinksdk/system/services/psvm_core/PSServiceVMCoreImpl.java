@@ -84,16 +84,16 @@ public class PSServiceVMCoreImpl implements PSServiceVMCore, PSServiceVMCoreList
         getNetworkService().getNetworkServiceClient(PSNetworkDomain.VM)
                 .downloadFileFromUrl(urlText,getContext(), new PSNetworkCallbackListener<ResponseBody, String, String>() {
             @Override
-            public void onFailure(ResponseBody object1, String object2, String errorMessage) {
-                Log.d("TMS", "VM Service onFailure: "+object2);
+            public void onFailure(ResponseBody body, String message, String status) {
+                Log.d("TMS", "VM Service onFailure: "+message);
             }
 
             @Override
-            public void onSuccess(ResponseBody object1, String object2, String errorMessage) {
-                getServicePersistence().getFileOnDiskStore().writeResponseBodyToFile(DOWNLOADED_FILE_NAME,object1);
+            public void onSuccess(ResponseBody body, String message, String status) {
+                getServicePersistence().getFileOnDiskStore().writeResponseBodyToFile(DOWNLOADED_FILE_NAME,body);
                 writeVersionToLocalStorage(getVersionNumber());
                 Log.d("TMS", "VM Service downloadUrlFileFromNetwork onSuccess: "+readAndDecryptDownloadedFile());
-                Log.d("TMS", "VM Service downloadUrlFileFromNetwork onSuccess: "+object1.byteStream());
+                Log.d("TMS", "VM Service downloadUrlFileFromNetwork onSuccess: "+body.byteStream());
             }
         });
     }

@@ -70,9 +70,9 @@ public class PSServiceUserImpl implements PSServiceUser
                              HashMap<String, String> extras)
     {
         JsonObject payload = new JsonObject();
-        JsonObject user_j_2 = new JsonObject();
-        JsonObject device_j_2 = new JsonObject();
-        JsonObject app_j_2 = new JsonObject();
+        JsonObject userJson = new JsonObject();
+        JsonObject deviceJson = new JsonObject();
+        JsonObject appJson = new JsonObject();
 
         //prep
         if (extras == null)
@@ -80,17 +80,17 @@ public class PSServiceUserImpl implements PSServiceUser
 
         //add critical fields
         for (Map.Entry<String, String> entry : user.entrySet())
-            user_j_2.addProperty(entry.getKey(), entry.getValue());
+            userJson.addProperty(entry.getKey(), entry.getValue());
 
         for (Map.Entry<String, String> entry : device.entrySet())
-            device_j_2.addProperty(entry.getKey(), entry.getValue());
+            deviceJson.addProperty(entry.getKey(), entry.getValue());
 
         for (Map.Entry<String, String> entry : app.entrySet())
-            app_j_2.addProperty(entry.getKey(), entry.getValue());
+            appJson.addProperty(entry.getKey(), entry.getValue());
 
-        payload.add("user", user_j_2);
-        payload.add("device", device_j_2);
-        payload.add("app", app_j_2);
+        payload.add("user", userJson);
+        payload.add("device", deviceJson);
+        payload.add("app", appJson);
 
         //add additional fields
         for (Map.Entry<String, String> entry : extras.entrySet())

@@ -117,7 +117,7 @@ public class RichCardBannerManager {
         messageTimer = new CountDownTimer(interval, interval) {
 
             @Override
-            public void onTick(long arg0) {
+            public void onTick(long millisUntilFinished) {
                 // N/A
             }
 

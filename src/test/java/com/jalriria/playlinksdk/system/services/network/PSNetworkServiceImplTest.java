@@ -57,13 +57,13 @@ public class PSNetworkServiceImplTest {
         final LinkedBlockingQueue<Object[]> answers = new LinkedBlockingQueue<>();
 
         @Override
-        public void onSuccess(String a, PSIdentityError b, Headers c) {
-            answers.add(new Object[]{"success", a, b});
+        public void onSuccess(String result, PSIdentityError error, Headers headers) {
+            answers.add(new Object[]{"success", result, error});
         }
 
         @Override
-        public void onFailure(String a, PSIdentityError b, Headers c) {
-            answers.add(new Object[]{"failure", a, b});
+        public void onFailure(String result, PSIdentityError error, Headers headers) {
+            answers.add(new Object[]{"failure", result, error});
         }
 
         Object[] next() throws InterruptedException {
