@@ -26,8 +26,8 @@ public class PlayLinkUnityProxyECommerce implements PSDomainECommerce {
     }
 
     @Override
-    public void complete(@NonNull String sku, @NonNull String bundle, String currencyType, double amount, @Nullable Long purchaseTotalAmount, @Nullable Double purchaseTotalCount) {
-        PlayLinkSDK.eCommerce().complete(sku, bundle, currencyType, amount,  purchaseTotalAmount, purchaseTotalCount);
+    public void complete(@NonNull String sku, @NonNull String bundle, String currencyType, double amount, @Nullable Long purchaseTotalCount, @Nullable Double purchaseTotalAmount) {
+        PlayLinkSDK.eCommerce().complete(sku, bundle, currencyType, amount,  purchaseTotalCount, purchaseTotalAmount);
     }
 
     // Reads a JSON object with string keys. Absent numeric fields fall back to -1, which is then
@@ -87,8 +87,8 @@ public class PlayLinkUnityProxyECommerce implements PSDomainECommerce {
     }
 
     @Override
-    public void complete(@NonNull String sku, @NonNull String bundle, @Nullable String transactionID, @NonNull String currencyType, double amount, @Nullable Long purchaseTotalAmount, @Nullable Double purchaseTotalCount) {
-        PlayLinkSDK.eCommerce().complete(sku, bundle, transactionID, currencyType, amount, purchaseTotalAmount, purchaseTotalCount);
+    public void complete(@NonNull String sku, @NonNull String bundle, @Nullable String transactionID, @NonNull String currencyType, double amount, @Nullable Long purchaseTotalCount, @Nullable Double purchaseTotalAmount) {
+        PlayLinkSDK.eCommerce().complete(sku, bundle, transactionID, currencyType, amount, purchaseTotalCount, purchaseTotalAmount);
 
     }
 }
