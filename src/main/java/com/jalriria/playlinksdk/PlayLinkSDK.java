@@ -185,7 +185,7 @@ public class PlayLinkSDK {
             // the manager.
             sManager.activateWithOptionsAndStateListener(pActivationOptions, pActivationListener, pAttributionListener, pDeeplinkResponseListener);
         } else if (isObjectNotNull(pActivationListener)) {
-            pActivationListener.onFailure(new PSAuthenticationError("Activation options shouldn't be null", 1002));
+            pActivationListener.onFailure(new PSAuthenticationError("Activation options shouldn't be null", PSAuthenticationError.ACTIVATION_ERROR));
         }
     }
 

@@ -525,7 +525,7 @@ public class Converters {
                 break;
             // Integer.MAX_VALUE is the only value that selects None. Every other unlisted value
             // falls back to Info.
-            case 2147483647:
+            case Integer.MAX_VALUE:
                 result = PSLogLevel.None;
                 break;
         }

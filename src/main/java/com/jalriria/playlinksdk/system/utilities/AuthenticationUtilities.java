@@ -58,7 +58,7 @@ public class AuthenticationUtilities {
                     PSError.ThirdPartyError.ErrorInfo errorInfo = new PSError.ThirdPartyError.ErrorInfo(stringCode, error.getMessage());
 
                     PSError.ThirdPartyError thirdPartyError = new PSError.ThirdPartyError(2002, errorInfo);
-                    return new PSAuthenticationError("Invalid or expired Login JWT in Authorization", 2002, thirdPartyError);
+                    return new PSAuthenticationError("Invalid or expired Login JWT in Authorization", PSAuthenticationError.INVALID_CREDENTIALS, thirdPartyError);
 
                 } else {
                     return error;

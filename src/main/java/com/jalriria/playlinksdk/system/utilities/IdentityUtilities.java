@@ -92,21 +92,21 @@ public class IdentityUtilities {
                     PSError.ThirdPartyError.ErrorInfo errorInfo = new PSError.ThirdPartyError.ErrorInfo(stringCode, error.getMessage());
 
                     PSError.ThirdPartyError thirdPartyError = new PSError.ThirdPartyError(3003, errorInfo);
-                    return new PSIdentityError("Invalid OTP code", 3003, thirdPartyError);
+                    return new PSIdentityError("Invalid OTP code", PSError.INVALID_OTP_CODE, thirdPartyError);
 
                 } else if (error.getErrorCode() == 403) {
                     String stringCode = Integer.toString(error.getErrorCode());
                     PSError.ThirdPartyError.ErrorInfo errorInfo = new PSError.ThirdPartyError.ErrorInfo(stringCode, error.getMessage());
 
                     PSError.ThirdPartyError thirdPartyError = new PSError.ThirdPartyError(3004, errorInfo);
-                    return new PSIdentityError("OTP code ,email and appID do not match", 3004, thirdPartyError);
+                    return new PSIdentityError("OTP code ,email and appID do not match", PSError.OTP_NOT_MATCHING, thirdPartyError);
 
                 } else if (error.getErrorCode() == 500) {
                     String stringCode = Integer.toString(error.getErrorCode());
                     PSError.ThirdPartyError.ErrorInfo errorInfo = new PSError.ThirdPartyError.ErrorInfo(stringCode, error.getMessage());
 
                     PSError.ThirdPartyError thirdPartyError = new PSError.ThirdPartyError(3005, errorInfo);
-                    return new PSIdentityError("Unexpected error validating email", 3005, thirdPartyError);
+                    return new PSIdentityError("Unexpected error validating email", PSError.VALIDATE_EMAIL_UNEXPECTED_ERROR, thirdPartyError);
 
                 } else {
                     return error;
@@ -117,14 +117,14 @@ public class IdentityUtilities {
                     PSError.ThirdPartyError.ErrorInfo errorInfo = new PSError.ThirdPartyError.ErrorInfo(stringCode, error.getMessage());
 
                     PSError.ThirdPartyError thirdPartyError = new PSError.ThirdPartyError(3000, errorInfo);
-                    return new PSIdentityError("Invalid email error", 3000, thirdPartyError);
+                    return new PSIdentityError("Invalid email error", PSError.INVALID_EMAIL_ADDRESS, thirdPartyError);
 
                 } else if (error.getErrorCode() == 500) {
                     String stringCode = Integer.toString(error.getErrorCode());
                     PSError.ThirdPartyError.ErrorInfo errorInfo = new PSError.ThirdPartyError.ErrorInfo(stringCode, error.getMessage());
 
                     PSError.ThirdPartyError thirdPartyError = new PSError.ThirdPartyError(3002, errorInfo);
-                    return new PSIdentityError("Unexpected error identifying email", 3002, thirdPartyError);
+                    return new PSIdentityError("Unexpected error identifying email", PSError.IDENTIFY_BY_EMAIL_UNEXPECTED_ERROR, thirdPartyError);
 
                 } else {
                     return error;
@@ -135,14 +135,14 @@ public class IdentityUtilities {
                     PSError.ThirdPartyError.ErrorInfo errorInfo = new PSError.ThirdPartyError.ErrorInfo(stringCode, error.getMessage());
 
                     PSError.ThirdPartyError thirdPartyError = new PSError.ThirdPartyError(3008, errorInfo);
-                    return new PSIdentityError("Invalid JWT token", 3008, thirdPartyError);
+                    return new PSIdentityError("Invalid JWT token", PSError.VALIDATE_IDENTITY_INVALID_TOKEN, thirdPartyError);
 
                 } else if (error.getErrorCode() == 500) {
                     String stringCode = Integer.toString(error.getErrorCode());
                     PSError.ThirdPartyError.ErrorInfo errorInfo = new PSError.ThirdPartyError.ErrorInfo(stringCode, error.getMessage());
 
                     PSError.ThirdPartyError thirdPartyError = new PSError.ThirdPartyError(3009, errorInfo);
-                    return new PSIdentityError("Unexpected error validating identity", 3009, thirdPartyError);
+                    return new PSIdentityError("Unexpected error validating identity", PSError.VALIDATE_IDENTITY_UNEXPECTED_ERROR, thirdPartyError);
 
                 } else {
                     return error;

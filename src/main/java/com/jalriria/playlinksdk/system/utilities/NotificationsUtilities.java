@@ -108,7 +108,7 @@ public class NotificationsUtilities {
 
         Bundle bundle = intent.getExtras();
         HashMap<String, String> map = bundleToMap(bundle);
-        String payload = (String) map.get("extra");
+        String payload = map.get("extra");
         if (payload != null && !payload.isEmpty()) {
             return extractPayload(payload);
         }

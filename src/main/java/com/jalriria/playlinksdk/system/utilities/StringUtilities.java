@@ -76,7 +76,7 @@ public class StringUtilities {
             // Counts the characters of all three parts without the plus: "1" + "555" + "0100000"
             // is 11, inside 6 to 15. This check runs first, so a wrong total gets this message. A
             // null part throws NullPointerException before either check.
-            throw new PSInvalidArgumentsException("Total length of number is out of accepted range!", 3001);
+            throw new PSInvalidArgumentsException("Total length of number is out of accepted range!", PSInvalidArgumentsException.INVALID_ARGUMENT);
         }
 
         // Prepend "+" to country code.
@@ -86,7 +86,7 @@ public class StringUtilities {
         if (!compiledPhoneNumberPattern.matcher(formattedNumber).matches()) {
             // Reached for any non-digit, such as "(" or a space, or for a country code starting
             // with 0. Both failures use code 3001 and differ only in message.
-            throw new PSInvalidArgumentsException("One or more parameters are invalid!", 3001);
+            throw new PSInvalidArgumentsException("One or more parameters are invalid!", PSInvalidArgumentsException.INVALID_ARGUMENT);
         }
 
         return formattedNumber;

@@ -181,7 +181,7 @@ public class PSDomainLogicAuthenticationImpl extends PSDomainLogicCompact implem
 
                 if (hasNoUserCreationDate(userCredentials)) {
                     if (isObjectNotNull(callback)) {
-                        callback.onFailure(new PSAuthenticationError("Unable to locate UserCreationDate in passed credentials, this is a required parameter", 2002));
+                        callback.onFailure(new PSAuthenticationError("Unable to locate UserCreationDate in passed credentials, this is a required parameter", PSAuthenticationError.INVALID_CREDENTIALS));
                     }
                     return;
                 }
@@ -195,7 +195,7 @@ public class PSDomainLogicAuthenticationImpl extends PSDomainLogicCompact implem
                                 "\nPlayerID is mandatory, additionally you must provide one of the following identity types: " +
                                 "FacebookID, AppleID, GoogleID. " +
                                 "\nFor better performance you may report the following optional values: an email, phone number. " +
-                                "\n", 2003));
+                                "\n", PSAuthenticationError.INVALID_CREDENTIALS_COMBINATION));
                     }
                     return;
                 }
@@ -247,7 +247,7 @@ public class PSDomainLogicAuthenticationImpl extends PSDomainLogicCompact implem
 
                 if (hasNoUserCreationDate(adjustedCredentials)) {
                     if (isObjectNotNull(callback)) {
-                        callback.onFailure(new PSAuthenticationError("Unable to locate UserCreationDate in passed credentials, this is a required parameter", 2002));
+                        callback.onFailure(new PSAuthenticationError("Unable to locate UserCreationDate in passed credentials, this is a required parameter", PSAuthenticationError.INVALID_CREDENTIALS));
                     }
                     return;
                 }
@@ -258,7 +258,7 @@ public class PSDomainLogicAuthenticationImpl extends PSDomainLogicCompact implem
                         callback.onFailure(new PSAuthenticationError("Unable to locate required credentials combination. " +
                                 "\nPlayerID is mandatory. " +
                                 "\nFor better performance you may report the following optional values: an email, phone number.",
-                                2003));
+                                PSAuthenticationError.INVALID_CREDENTIALS_COMBINATION));
                     }
                     return;
                 }
@@ -359,7 +359,7 @@ public class PSDomainLogicAuthenticationImpl extends PSDomainLogicCompact implem
                 }
             } else {
                 if (isObjectNotNull(callback)) {
-                    callback.onFailure(new PSAuthenticationError("No user is currently logged in, please login with a valid user before trying to access the modify functionality.", 1003));
+                    callback.onFailure(new PSAuthenticationError("No user is currently logged in, please login with a valid user before trying to access the modify functionality.", PSAuthenticationError.USER_NOT_LOGGED_IN));
                 }
             }
         } else {
@@ -386,7 +386,7 @@ public class PSDomainLogicAuthenticationImpl extends PSDomainLogicCompact implem
             getNetworkService().getNetworkServiceClient(PSNetworkDomain.Authentication).logoutWithJWT(new PSNetworkCallbackListener<String, PSAuthenticationError, Boolean>() {
                 @Override
                 public void onFailure(String data, PSAuthenticationError error, Boolean responseModel) {
-                    PSAuthenticationError errorMap = new PSAuthenticationError(Constants.LOGOUT_JWT_ERROR, 1003);
+                    PSAuthenticationError errorMap = new PSAuthenticationError(Constants.LOGOUT_JWT_ERROR, PSAuthenticationError.USER_NOT_LOGGED_IN);
                     if (callback != null) {
                         callback.onFailure(errorMap);
                     }
@@ -431,7 +431,7 @@ public class PSDomainLogicAuthenticationImpl extends PSDomainLogicCompact implem
                             if (isObjectNotNull(callback)) {
                                 callback.onFailure(new PSAuthenticationError("Multiple social login identifiers detected, merge operation aborted. \n" +
                                         "You may merge account with only one social credential",
-                                        2002));
+                                        PSAuthenticationError.INVALID_CREDENTIALS));
                             }
                             return;
                         }
@@ -448,17 +448,17 @@ public class PSDomainLogicAuthenticationImpl extends PSDomainLogicCompact implem
                     } else {
                         if (isObjectNotNull(callback)) {
                             callback.onFailure(new PSAuthenticationError("The method is available only for anonymous users, provide a valid user and try again",
-                                    1004));
+                                    PSAuthenticationError.USER_NOT_MATCHING_EXPECTED_TYPE));
                         }
                     }
                 } else {
                     if (isObjectNotNull(callback)) {
-                        callback.onFailure(new PSAuthenticationError("No user is currently logged in, please login with a valid user before trying to access the modify functionality.", 1003));
+                        callback.onFailure(new PSAuthenticationError("No user is currently logged in, please login with a valid user before trying to access the modify functionality.", PSAuthenticationError.USER_NOT_LOGGED_IN));
                     }
                 }
             } else {
                 if (isObjectNotNull(callback)) {
-                    callback.onFailure(new PSAuthenticationError("No user is currently logged in, please login with a valid user before trying to access the modify functionality.", 1003));
+                    callback.onFailure(new PSAuthenticationError("No user is currently logged in, please login with a valid user before trying to access the modify functionality.", PSAuthenticationError.USER_NOT_LOGGED_IN));
                 }
             }
         } else {
@@ -482,7 +482,7 @@ public class PSDomainLogicAuthenticationImpl extends PSDomainLogicCompact implem
                 getContentDeliveryPlatform().logout(callback);
             } else {
                 if (isObjectNotNull(callback)) {
-                    callback.onFailure(new PSAuthenticationError("No user is currently logged in, please login with a valid user before trying to access the modify functionality.", 1003));
+                    callback.onFailure(new PSAuthenticationError("No user is currently logged in, please login with a valid user before trying to access the modify functionality.", PSAuthenticationError.USER_NOT_LOGGED_IN));
                 }
             }
         } else {

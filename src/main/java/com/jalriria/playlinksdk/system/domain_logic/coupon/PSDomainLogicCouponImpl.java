@@ -13,6 +13,7 @@ import com.google.gson.reflect.TypeToken;
 import com.jalriria.playlinksdk.api.PSDomainCoupon;
 import com.jalriria.playlinksdk.api.PSDomainCouponListener;
 import com.jalriria.playlinksdk.errors.PSCouponError;
+import com.jalriria.playlinksdk.errors.PSError;
 import com.jalriria.playlinksdk.system.enums.PSNetworkDomain;
 import com.jalriria.playlinksdk.system.events.PSDeepLinkEvent;
 import com.jalriria.playlinksdk.system.events.PSUserStateEvent;
@@ -90,7 +91,7 @@ public class PSDomainLogicCouponImpl implements PSDomainLogicCoupon {
 	private void sendDeeplinkBiEvent(PSDeepLinkEvent deeplinkEvent, String couponId){
 		// Called only from handleDeepLinkEvent, after a null or empty payload has already returned
 		// early.
-		HashMap<String, String> extras = (HashMap<String, String>) ((PSDeepLinkEvent) deeplinkEvent).getNotificationPayload();
+		HashMap<String, String> extras = deeplinkEvent.getNotificationPayload();
 
 		HashMap<String, String > eventData = new HashMap<>();
 		if (extras.containsKey("URL")) {
@@ -271,7 +272,7 @@ public class PSDomainLogicCouponImpl implements PSDomainLogicCoupon {
 		// check for a stored coupon
 		if(this.restorePayloadFromMemory()==null){
 			// it's not a coupon
-			PSCouponError error = new PSCouponError("Coupon not found", 4000);
+			PSCouponError error = new PSCouponError("Coupon not found", PSError.VALIDATE_COUPON_COUPON_NOT_FOUND);
 			// Error 4000 is reported synchronously, before the BI event.
 			listener.onFailure(null,error);
 			sendCouponBiEvent("redeem_error", null, error.getMessage());
@@ -320,7 +321,7 @@ public class PSDomainLogicCouponImpl implements PSDomainLogicCoupon {
 		// validate coupon
 		if(this.restorePayloadFromMemory()==null){
 			// it's not a coupon
-			PSCouponError error = new PSCouponError("Coupon not found", 4000);
+			PSCouponError error = new PSCouponError("Coupon not found", PSError.VALIDATE_COUPON_COUPON_NOT_FOUND);
 			// Same 4000 error as redeemCoupon when no coupon is in memory.
 			listener.onFailure(null,error);
 			sendCouponBiEvent("validated_error", null, error.getMessage());

@@ -1251,7 +1251,7 @@ public class PSDomainLogicCustomerImpl extends PSDomainLogicCompact implements P
 
     public void throwNullValueException(@NonNull String key) {
 
-        throw new PSInvalidArgumentsException("Null attribute: Please provide attribute for the key: " + key + ".", 3002);
+        throw new PSInvalidArgumentsException("Null attribute: Please provide attribute for the key: " + key + ".", PSInvalidArgumentsException.NULL_VALUE_ERROR);
     }
 
     // enums

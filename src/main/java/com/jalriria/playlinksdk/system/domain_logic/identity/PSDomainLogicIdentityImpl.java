@@ -5,6 +5,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
 import com.jalriria.playlinksdk.api.PSDomainIdentity;
+import com.jalriria.playlinksdk.errors.PSError;
 import com.jalriria.playlinksdk.errors.PSIdentityError;
 import com.jalriria.playlinksdk.system.enums.PSNetworkDomain;
 import com.jalriria.playlinksdk.system.services.network.PSNetworkService;
@@ -82,7 +83,7 @@ public class PSDomainLogicIdentityImpl implements PSDomainLogicIdentity {
               });
     } else {
       // This is the same code 3000 that validateEmail uses for a bad address.
-      listener.onFailure(false, new PSIdentityError("Invalid email address", 3000));
+      listener.onFailure(false, new PSIdentityError("Invalid email address", PSError.INVALID_EMAIL_ADDRESS));
     }
   }
   //endregion
@@ -117,13 +118,13 @@ public class PSDomainLogicIdentityImpl implements PSDomainLogicIdentity {
     // Checks run email first, then OTP, so input bad in both reports only 3000. reference_id is
     // passed on unchecked.
     if(!IdentityUtilities.validateMailAddress(email_address)){
-      error = new PSIdentityError("Invalid email address ", 3000);
+      error = new PSIdentityError("Invalid email address ", PSError.INVALID_EMAIL_ADDRESS);
       listener.onFailure("", error);
      return;
       }
 
     if(!IdentityUtilities.validateOtpCode(otp_code)){
-      error = new PSIdentityError("Invalid OTP code ", 3003);
+      error = new PSIdentityError("Invalid OTP code ", PSError.INVALID_OTP_CODE);
       listener.onFailure("", error);
       return;
     }
@@ -162,13 +163,13 @@ public class PSDomainLogicIdentityImpl implements PSDomainLogicIdentity {
     // 3007, and neither reaches the network.
     String jwt_token = restoreJwtTokenFromDisk();
     if(jwt_token == null) {
-      PSIdentityError error = new PSIdentityError("Error, no token present.", 3006);
+      PSIdentityError error = new PSIdentityError("Error, no token present.", PSError.VALIDATE_IDENTITY_NO_TOKEN_ERROR);
       listener.onFailure("Error reading token from storage", error);
       return;
     }
     if(IdentityUtilities.isJWTExpired(jwt_token)){
       listener.onFailure("expired token",
-              new PSIdentityError("Token has expired", 3007));
+              new PSIdentityError("Token has expired", PSError.VALIDATE_IDENTITY_TOKEN_HAS_EXPIRED));
       return;
     }
     getNetworkService()

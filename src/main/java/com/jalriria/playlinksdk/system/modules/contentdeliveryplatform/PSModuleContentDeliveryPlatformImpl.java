@@ -266,11 +266,11 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
                             // -1003 means mParticle returned a response whose errors are wrapped
                             // in the third party error. -1002 below means there was no response to
                             // inspect.
-                            errorToReturnForAuth = new PSAuthenticationError(errorMessage, -1003, newError);
+                            errorToReturnForAuth = new PSAuthenticationError(errorMessage, PSAuthenticationError.THIRD_PARTY_ACTIVATION, newError);
                         } else {
                             errorMessage = "Could not activate SDK due to Third party error, unable to retrieve more information";
 
-                            errorToReturnForAuth = new PSAuthenticationError(errorMessage, -1002, null);
+                            errorToReturnForAuth = new PSAuthenticationError(errorMessage, PSAuthenticationError.THIRD_PARTY_UNKNOWN, null);
                         }
 
                         if (givenStateListener != null) {
@@ -555,7 +555,7 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
                     setDidInitialize(false);
                     String description = "Invalid Credentials. Please verify that you passed valid arguments for \"app\" and \"secret\" keys.";
                     if (activationStateListener != null) {
-                        activationStateListener.onFailure(new PSAuthenticationError(description, 2002));
+                        activationStateListener.onFailure(new PSAuthenticationError(description, PSAuthenticationError.INVALID_CREDENTIALS));
                     }
                 }
 
@@ -564,7 +564,7 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
                 String description = "Unable to locate app key or secret key in the Options Object. Are you sure you have added the relevant information?";
 
                 if (activationStateListener != null) {
-                    activationStateListener.onFailure(new PSAuthenticationError(description, 2001));
+                    activationStateListener.onFailure(new PSAuthenticationError(description, PSAuthenticationError.MISSING_CREDENTIALS));
                 }
             }
         } else {
@@ -572,7 +572,7 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
             String description = "Unable to locate CDP credentials in the Options Object. Are you sure you have added the relevant Service Credential information?";
 
             if (activationStateListener != null) {
-                activationStateListener.onFailure(new PSAuthenticationError(description, 2001));
+                activationStateListener.onFailure(new PSAuthenticationError(description, PSAuthenticationError.MISSING_CREDENTIALS));
             }
         }
     }
@@ -694,7 +694,7 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
                     public void onFailure(String requestDomain, String domain, PSDnsConfigurationModel result) {
                         setDidInitialize(false);
                         if (activationStateListener != null) {
-                            activationStateListener.onFailure(new PSAuthenticationError("Could not activate SDK due to Third party error, unable to retrieve more information", -1002, null));
+                            activationStateListener.onFailure(new PSAuthenticationError("Could not activate SDK due to Third party error, unable to retrieve more information", PSAuthenticationError.THIRD_PARTY_UNKNOWN, null));
                         }
                     }
                 });
@@ -844,7 +844,7 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
                                     boolean validUser = false;
                                     String brazeUserId = braze.readUserId("");
                                     Log.d(TAG, TAG + " PlayLink SDK - brazeUserId:" + brazeUserId);
-                                    String mpPlayerID = (String) PSModuleContentDeliveryPlatformImpl.this.mCurrentUser.getUserIdentities().get(MParticle.IdentityType.Other3);
+                                    String mpPlayerID = PSModuleContentDeliveryPlatformImpl.this.mCurrentUser.getUserIdentities().get(MParticle.IdentityType.Other3);
                                     Log.d(TAG, TAG + " PlayLink SDK - mpPlayerId:" + mpPlayerID);
 
                                     if (brazeUserId != null && mpPlayerID != null && brazeUserId.equalsIgnoreCase(finalPlayerID) && mpPlayerID.equalsIgnoreCase(finalPlayerID)) {
@@ -853,7 +853,7 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
                                         mPSExternalModuleWrapperBraze.setUserMParticleId(mParticleUser.getId());
                                         mPSExternalModuleWrapperBraze.setUserPSSupportCode(finalSupportCodeLambda);
                                         PlayLinkSDK.customer().setPSSupportCode(finalSupportCodeLambda);
-                                        mPSExternalModuleWrapperBraze.setUserEmail((String) credentials.getUserIdentities().get(PSUserIdentityType.Email));
+                                        mPSExternalModuleWrapperBraze.setUserEmail(credentials.getUserIdentities().get(PSUserIdentityType.Email));
                                         mCurrentUser.setUserAttribute("ps_support_code", finalSupportCodeLambda);
                                         validUser = true;
                                     }
@@ -914,7 +914,7 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
 
                     String mainErrorMessage = "Third party system error, check in the third party error object for more information";
                     // -1001 is used for every mParticle identity failure on login.
-                    int errorToReturnForAuth = -1001;
+                    int errorToReturnForAuth = PSAuthenticationError.THIRD_PARTY_GENERAL;
 
                     callback.onFailure(new PSAuthenticationError(mainErrorMessage, errorToReturnForAuth, newError));
 
@@ -977,7 +977,7 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
                     PSError.ThirdPartyError newError = result != null ? this.convertToThirdPartyError(result) : null;
 
                     String mainErrorMessage = "Third party system error, check in the third party error object for more information";
-                    int errorToReturnForAuth = -1001;
+                    int errorToReturnForAuth = PSAuthenticationError.THIRD_PARTY_GENERAL;
 
                     callback.onFailure(new PSAuthenticationError(mainErrorMessage, errorToReturnForAuth, newError));
                 });
@@ -1019,12 +1019,12 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
                             newError = convertToThirdPartyError(result);
                             errorMessage = "Third party system error, check in the third party error object for more information";
 
-                            errorToReturnForAuth = new PSAuthenticationError(errorMessage, -1001, newError);
+                            errorToReturnForAuth = new PSAuthenticationError(errorMessage, PSAuthenticationError.THIRD_PARTY_GENERAL, newError);
 
                         } else {
                             errorMessage = "Could not modify user identity due to Third party error, unable to retrieve more information";
 
-                            errorToReturnForAuth = new PSAuthenticationError(errorMessage, -1002, null);
+                            errorToReturnForAuth = new PSAuthenticationError(errorMessage, PSAuthenticationError.THIRD_PARTY_UNKNOWN, null);
                         }
 
                         callback.onFailure(errorToReturnForAuth);

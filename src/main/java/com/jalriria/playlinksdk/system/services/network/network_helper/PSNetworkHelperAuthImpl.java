@@ -162,7 +162,7 @@ public class PSNetworkHelperAuthImpl implements PSNetworkHelper {
                         // instead of a status.
                         listener.onFailure(
                                 "auth process",
-                                new PSAuthenticationError(t.getLocalizedMessage(), 1001),
+                                new PSAuthenticationError(t.getLocalizedMessage(), PSAuthenticationError.GENERAL_ERROR),
                                 null
                         );
                     }
@@ -196,7 +196,7 @@ public class PSNetworkHelperAuthImpl implements PSNetworkHelper {
                         // Transport failures use the same fixed code 1001 as login.
                         listener.onFailure(
                                 "auth process",
-                                new PSAuthenticationError(t.getLocalizedMessage(), 1001),
+                                new PSAuthenticationError(t.getLocalizedMessage(), PSAuthenticationError.GENERAL_ERROR),
                                 null
                         );
                     }
