@@ -1,7 +1,5 @@
 package com.jalriria.playlinksdk.system.services.network.network_helper;
 
-import delegates.NetworkHelperDelegates;
-
 import android.content.Context;
 
 import androidx.annotation.NonNull;

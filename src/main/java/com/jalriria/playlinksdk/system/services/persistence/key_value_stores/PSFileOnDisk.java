@@ -3,8 +3,6 @@ package com.jalriria.playlinksdk.system.services.persistence.key_value_stores;
 import android.content.Context;
 import android.util.Log;
 
-import keyvaluestore.KeyValueStoreFileHelpers;
-
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;

@@ -4,8 +4,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
-import keyvaluestore.KeyValueStoreFileHelpers;
-
 import java.util.HashMap;
 
 import okhttp3.ResponseBody;

@@ -7,8 +7,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
-import keyvaluestore.KeyValueStoreFileHelpers;
-
 import com.google.gson.Gson;
 import com.jalriria.playlinksdk.system.services.network.network_helper.data.coupon.PSCouponDataModel;
 

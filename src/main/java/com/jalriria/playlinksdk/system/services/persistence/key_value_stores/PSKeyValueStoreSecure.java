@@ -8,8 +8,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
-import keyvaluestore.KeyValueStoreFileHelpers;
-
 import com.google.gson.Gson;
 
 import java.nio.charset.StandardCharsets;

@@ -1,4 +1,4 @@
-package delegates;
+package com.jalriria.playlinksdk.system.services.network.network_helper;
 
 import android.content.Context;
 
@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 import com.jalriria.playlinksdk.errors.PSAuthenticationError;
 import com.jalriria.playlinksdk.errors.PSCouponError;
 import com.jalriria.playlinksdk.errors.PSIdentityError;
-import com.jalriria.playlinksdk.system.services.network.network_helper.PSNetworkHelper;
 import com.jalriria.playlinksdk.system.services.network.network_helper.api.PSNetworkCallbackListener;
 import com.jalriria.playlinksdk.system.services.network.network_helper.data.apk.PSPackageManagementVersionCheckModel;
 import com.jalriria.playlinksdk.system.services.network.network_helper.data.auth.PSAuthDataModel;

@@ -1,6 +1,4 @@
-package keyvaluestore;
-
-import com.jalriria.playlinksdk.system.services.persistence.key_value_stores.PSKeyValueStore;
+package com.jalriria.playlinksdk.system.services.persistence.key_value_stores;
 
 import okhttp3.ResponseBody;
 
