@@ -126,10 +126,10 @@ public class Converters {
             PSEnvironment environment = parseEnvironment( jsonObject.getInt("environment") );
             PSAutoLoginOptions loginOptions = parseAutoLoginOptions( jsonObject.getInt("loginType") );
             PSLogLevel logLevel = parseLogLevel( jsonObject.getInt("logLevel") );
-            JSONObject mParticle = jsonObject.getJSONObject("CDP");
+            JSONObject cdpCredentials = jsonObject.getJSONObject("CDP");
             result = PSActivationOptions.optionsWithAppKeyAndSecretAndAllOtherOptions(
-                    mParticle.getString("PS_PlayLink_MParticleKey"),
-                    mParticle.getString("PS_PlayLink_MParticleSecret"),
+                    cdpCredentials.getString("PS_PlayLink_MParticleKey"),
+                    cdpCredentials.getString("PS_PlayLink_MParticleSecret"),
                     environment,
                     logLevel,
                     loginOptions
@@ -395,14 +395,14 @@ public class Converters {
             // Identities go out as an array of one-entry objects keyed by the type's numeric
             // value, e.g. [{"1":"abc"},{"2":"def"}]. decodePSUserIdentityCredentials instead reads
             // one object holding all keys.
-            JSONArray testing = new JSONArray();
+            JSONArray identitiesJson = new JSONArray();
             for (Map.Entry<PSUserIdentityType, String> entry: credentials.getUserIdentities().entrySet() ) {
                 PSUserIdentityType key = entry.getKey();
                 JSONObject innerObj = new JSONObject();
                 innerObj.put(String.valueOf(key.value), entry.getValue());
-                testing.put( innerObj );
+                identitiesJson.put( innerObj );
             }
-            obj.put("identities", testing);
+            obj.put("identities", identitiesJson);
         } catch (JSONException e) {
             e.printStackTrace();
             // On failure this returns plain text rather than JSON, so the receiver cannot parse

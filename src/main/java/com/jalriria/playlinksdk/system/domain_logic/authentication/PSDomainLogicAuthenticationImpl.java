@@ -289,15 +289,15 @@ public class PSDomainLogicAuthenticationImpl extends PSDomainLogicCompact implem
     }
 
     @Override
-    public void loginWithJWT(@NonNull String JTW, @Nullable PSDomainAuthentication.LoginCallback callback) {
+    public void loginWithJWT(@NonNull String token, @Nullable PSDomainAuthentication.LoginCallback callback) {
         // authenticates the token with the server, then logs in with credentials built from the
         // response; PSDomainAuthenticationLoginType true selects the anonymous path
-        getNetworkService().getNetworkServiceClient(PSNetworkDomain.Authentication).authenticateWithJWT(JTW, new PSNetworkCallbackListener<String, PSAuthenticationError, PSAuthDataModel>() {
+        getNetworkService().getNetworkServiceClient(PSNetworkDomain.Authentication).authenticateWithJWT(token, new PSNetworkCallbackListener<String, PSAuthenticationError, PSAuthDataModel>() {
             @Override
             public void onFailure(String data, PSAuthenticationError error, PSAuthDataModel responseModel) {
-                PSAuthenticationError errorMap = AuthenticationUtilities.PSDomainAuthenticationErrorMaker(data, error);
+                PSAuthenticationError authError = AuthenticationUtilities.PSDomainAuthenticationErrorMaker(data, error);
                 if (callback != null) {
-                    callback.onFailure(errorMap);
+                    callback.onFailure(authError);
                 }
                 // a failed token login is published as a logged-out user state
                 sendUserStateEvents(false);
@@ -386,9 +386,9 @@ public class PSDomainLogicAuthenticationImpl extends PSDomainLogicCompact implem
             getNetworkService().getNetworkServiceClient(PSNetworkDomain.Authentication).logoutWithJWT(new PSNetworkCallbackListener<String, PSAuthenticationError, Boolean>() {
                 @Override
                 public void onFailure(String data, PSAuthenticationError error, Boolean responseModel) {
-                    PSAuthenticationError errorMap = new PSAuthenticationError(Constants.LOGOUT_JWT_ERROR, PSAuthenticationError.USER_NOT_LOGGED_IN);
+                    PSAuthenticationError authError = new PSAuthenticationError(Constants.LOGOUT_JWT_ERROR, PSAuthenticationError.USER_NOT_LOGGED_IN);
                     if (callback != null) {
-                        callback.onFailure(errorMap);
+                        callback.onFailure(authError);
                     }
                 }
 

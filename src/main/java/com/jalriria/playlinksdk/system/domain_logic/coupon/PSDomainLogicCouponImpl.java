@@ -372,13 +372,13 @@ public class PSDomainLogicCouponImpl implements PSDomainLogicCoupon {
 
 		getNetworkService().getNetworkServiceClient(PSNetworkDomain.CrossPromo).storeCrossPromoReward(StringUtilities.createApiPayload(data), new PSNetworkCallbackListener<Boolean, String, String>() {
 			@Override
-			public void onFailure(Boolean couponDataModel, String response, String code) {
-				Log.d("PlaylinkSDK", "receivedPayload store onFailure: " + code);
+			public void onFailure(Boolean stored, String message, String statusCode) {
+				Log.d("PlaylinkSDK", "receivedPayload store onFailure: " + statusCode);
 			}
 
 			@Override
-			public void onSuccess(Boolean couponDataModel, String response, String code) {
-				Log.d("PlaylinkSDK", "Xpromo stored onSuccess: " + couponDataModel+ " response: " + response + " code:"+code);
+			public void onSuccess(Boolean stored, String message, String statusCode) {
+				Log.d("PlaylinkSDK", "Xpromo stored onSuccess: " + stored+ " response: " + message + " code:"+statusCode);
 			}
 		});
 	}

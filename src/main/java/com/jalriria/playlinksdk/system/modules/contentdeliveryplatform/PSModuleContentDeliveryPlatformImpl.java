@@ -681,9 +681,9 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
                         // The one combined certificate list is attached to all four endpoints:
                         // config, events, identity and alias. Each endpoint uses the host returned
                         // for it by the DNS configuration.
-                        NetworkOptions ntoptions = NetworkOptions.builder().addDomainMapping(DomainMapping.configMapping(result.configHost, true).setCertificates(certs).build()).addDomainMapping(DomainMapping.eventsMapping(result.eventsHost, true).setCertificates(certs).build()).addDomainMapping(DomainMapping.identityMapping(result.identityHost, true).setCertificates(certs).build()).addDomainMapping(DomainMapping.aliasMapping(result.aliasHost, true).setCertificates(certs).build()).build();
+                        NetworkOptions networkOptions = NetworkOptions.builder().addDomainMapping(DomainMapping.configMapping(result.configHost, true).setCertificates(certs).build()).addDomainMapping(DomainMapping.eventsMapping(result.eventsHost, true).setCertificates(certs).build()).addDomainMapping(DomainMapping.identityMapping(result.identityHost, true).setCertificates(certs).build()).addDomainMapping(DomainMapping.aliasMapping(result.aliasHost, true).setCertificates(certs).build()).build();
 
-                        builder.networkOptions(ntoptions);
+                        builder.networkOptions(networkOptions);
 
                         MParticleOptions mPOptions = builder.build();
 
@@ -769,9 +769,9 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
             }
         }
 
-        IdentityApiRequest eBuilder = this.buildIdentityRequestFromCredentials(credentials);
+        IdentityApiRequest identityRequest = this.buildIdentityRequestFromCredentials(credentials);
 
-        getMParticleInstance().Identity().login(eBuilder)
+        getMParticleInstance().Identity().login(identityRequest)
                 .addSuccessListener(mParticleIdentityApiResult -> {
                     setUserLoggedIn(true);
 
@@ -949,7 +949,7 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
      */
     @Override
     public void logout(PSDomainAuthentication.LogoutCallback callback) {
-        IdentityApiRequest eBuilder = IdentityApiRequest.withEmptyUser().build();
+        IdentityApiRequest identityRequest = IdentityApiRequest.withEmptyUser().build();
 
         if (this.mPSExternalModuleWrapperBraze != null) {
             // Braze is logged out before the mParticle request. The failure listener restores the
@@ -957,7 +957,7 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
             this.mPSExternalModuleWrapperBraze.logout();
         }
 
-        getMParticleInstance().Identity().logout(eBuilder)
+        getMParticleInstance().Identity().logout(identityRequest)
                 .addSuccessListener((result) -> {
                     setUserLoggedIn(false);
 
@@ -991,9 +991,9 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
      */
     @Override
     public void modifyUserIdentity(@NonNull PSInternalCredentials psCredentials, @Nullable PSDomainAuthentication.ModifyCallback callback) {
-        IdentityApiRequest eBuilder = this.buildIdentityRequestFromCredentials(psCredentials);
+        IdentityApiRequest identityRequest = this.buildIdentityRequestFromCredentials(psCredentials);
 
-        getMParticleInstance().Identity().modify(eBuilder)
+        getMParticleInstance().Identity().modify(identityRequest)
                 .addSuccessListener((mParticleIdentityResult) -> {
                     // The cached user is replaced only on success, so a failed modify keeps the
                     // previous user.
@@ -1192,17 +1192,17 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
         /**
          * Maps by the declaration order of the operating system option.
          */
-        static public MParticle.OperatingSystem operatingSystemFromOptions(PSActivationOptions mOptions, boolean amazonDeviceAndroidTemp) {
+        static public MParticle.OperatingSystem operatingSystemFromOptions(PSActivationOptions options, boolean isAmazonDevice) {
             // The switch goes by the declaration position of the operating system value, not its
             // name. Position 2 always maps to FIRE_OS. Position 0 maps to FIRE_OS only on an
             // Amazon device, otherwise ANDROID. Any other position maps to ANDROID. Reordering the
             // enum silently changes this mapping.
-            switch (mOptions.getOperatingSystem().ordinal()) {
+            switch (options.getOperatingSystem().ordinal()) {
                 case 2:
                     return MParticle.OperatingSystem.FIRE_OS;
 
                 case 0:
-                    if (amazonDeviceAndroidTemp) {
+                    if (isAmazonDevice) {
                         return MParticle.OperatingSystem.FIRE_OS;
                     }
                     return MParticle.OperatingSystem.ANDROID;
