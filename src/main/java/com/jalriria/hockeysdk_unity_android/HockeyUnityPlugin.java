@@ -2,6 +2,7 @@ package com.jalriria.hockeysdk_unity_android;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.os.Build;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
@@ -26,7 +27,7 @@ public class HockeyUnityPlugin {
      * thread, so the order update, crash, feedback holds.
      */
     @Deprecated
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public static void startHockeyAppManager(final Activity currentActivity, final String serverURL, final String appID, final boolean updateManagerEnabled, final boolean autoSendEnabled, final String userID,final String descriptionPath) {
         currentActivity.runOnUiThread(new Runnable() {
             @Override
@@ -40,7 +41,7 @@ public class HockeyUnityPlugin {
 
     }
 
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public static void registerUpdateManager(final Activity currentActivity, final String serverURL, final String appID) {
         currentActivity.runOnUiThread(new Runnable() {
             @Override
@@ -55,7 +56,7 @@ public class HockeyUnityPlugin {
      * The description file is not read here at registration. It is read each time the listener's
      * getDescription is called.
      */
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public static void registerCrashManager(final Activity currentActivity, final String serverURL, final String appID, final boolean autoSendEnabled, final String userID,final String descriptionPath) {
         currentActivity.runOnUiThread(new Runnable() {
             @Override
@@ -114,7 +115,7 @@ public class HockeyUnityPlugin {
 
     }
 
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public static void registerFeedbackManager(final Activity currentActivity, final String serverURL, final String appID) {
         currentActivity.runOnUiThread(new Runnable() {
             @Override
@@ -129,7 +130,7 @@ public class HockeyUnityPlugin {
      * Works like startHockeyAppManager, with the update manager always registered and crashes
      * always sent automatically.
      */
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public static void registerAll(final Activity currentActivity, final String serverURL, final String appID,  final String userID, final String descriptionPath) {
         currentActivity.runOnUiThread(new Runnable() {
             @Override
@@ -169,7 +170,7 @@ public class HockeyUnityPlugin {
      * Behaves the same as the one-argument overload below.
      */
     @Deprecated
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public static void startFeedbackForm(final String appID,final Activity currentActivity) {
         currentActivity.runOnUiThread(new Runnable() {
             @Override
@@ -183,7 +184,7 @@ public class HockeyUnityPlugin {
     /**
      * Shows the feedback activity on the UI thread of the given activity.
      */
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public static void startFeedbackForm(final Activity currentActivity) {
         currentActivity.runOnUiThread(new Runnable() {
             @Override

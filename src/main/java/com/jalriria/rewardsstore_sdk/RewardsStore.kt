@@ -3,6 +3,7 @@ package com.jalriria.rewardsstore_sdk
 import android.content.Context
 import android.content.Intent
 import android.view.ViewGroup
+import android.widget.Toast
 import com.jalriria.rewardsstore_sdk.globalstates.StoreManager
 import com.jalriria.rewardsstore_sdk.globalstates.StoreState
 import com.jalriria.rewardsstore_sdk.models.Dtos.Auth.AuthenticationResponse
@@ -22,6 +23,7 @@ import com.jalriria.rewardsstore_sdk.netcore.model.responses.MyVIPResponse
 import com.jalriria.rewardsstore_sdk.utils.AppPreferences
 import com.jalriria.rewardsstore_sdk.utils.CloseReasons
 import com.jalriria.rewardsstore_sdk.utils.ConnectivityUtils
+import com.jalriria.rewardsstore_sdk.utils.Constants
 import com.jalriria.rewardsstore_sdk.utils.EnvironmentType
 import com.jalriria.rewardsstore_sdk.utils.IdentityProvider
 import com.jalriria.rewardsstore_sdk.utils.Logger
@@ -148,10 +150,10 @@ class RewardsStore {
                 val webViewIntent: Intent;
                 val featureFlags = StoreManager.instance.featureFlags
                 val orientation = featureFlags?.orientation?.uppercase()
-                if (orientation == "LANDSCAPE") {
+                if (orientation == Constants.ORIENTATION_LANDSCAPE) {
                     // Configure for landscape orientation
                     webViewIntent = Intent(context, WebViewActivityHostLandscape::class.java)
-                } else if (orientation == "PORTRAIT"){
+                } else if (orientation == Constants.ORIENTATION_PORTRAIT){
                     // Configure for portrait orientation
                     webViewIntent = Intent(context, WebViewActivityHostPortrait::class.java)
                 } else {
@@ -227,7 +229,7 @@ class RewardsStore {
     }
 
     private fun startWebViewHidden(context: Context) {
-        ToastUtils.debug("Starting a hidden web view", 0)
+        ToastUtils.debug("Starting a hidden web view", Toast.LENGTH_SHORT)
         ThreadUtils.getMainUiThreadHandler().post {
             Logger.debug("Preloading the store under context: ${context.packageName}")
             WebViewController.instance.preloadWebView(context)
@@ -395,7 +397,7 @@ class RewardsStore {
     }
 
     fun GetSDKVersion(): String {
-        return "2.1.17"
+        return BuildConfig.VERSION_NAME
     }
 
     fun GetStoreState(): String {

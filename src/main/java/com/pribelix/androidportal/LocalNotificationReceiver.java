@@ -163,7 +163,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 		int notificationIconResId = resources.getIdentifier("notification_icon", "drawable", context.getPackageName());
 		// Without a notification_icon drawable, or below API 21, the app_icon drawable is used
 		// instead.
-		if (notificationIconResId != 0 && Build.VERSION.SDK_INT >= 21) {
+		if (notificationIconResId != 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			builder.setSmallIcon(notificationIconResId);
 		} else {
 			builder.setSmallIcon(resources.getIdentifier("app_icon", "drawable", context.getPackageName()));

@@ -1,6 +1,7 @@
 package com.pribelix.androidportal;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -46,7 +47,7 @@ public class NotificationOpenActivity extends Activity {
         // The target activity comes from preferences and defaults to the Unity player activity.
         // finish runs only after startActivity succeeds, so an unknown class leaves this activity
         // open.
-        String className = getSharedPreferences("OL_Preferences", 0)
+        String className = getSharedPreferences("OL_Preferences", Context.MODE_PRIVATE)
                 .getString("OL_Main_Launch_Activity", "com.unity3d.player.UnityPlayerNativeActivity");
     	    
 		Class<?> c;

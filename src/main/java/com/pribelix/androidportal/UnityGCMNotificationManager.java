@@ -149,7 +149,7 @@ public class UnityGCMNotificationManager {
         // Notification.DEFAULT_LIGHTS = 4;
         // 7 uses sound, vibration and lights; 6 leaves out the default sound when a custom one is set.
         boolean customSoundSet = assignSoundToNotification(context, aMetaData, builder);
-        builder.setDefaults(customSoundSet ? 6 : 7);
+        builder.setDefaults(customSoundSet ? Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE : Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_SOUND);
 
         Notification notification = builder.build();
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -100,7 +100,7 @@ public abstract class StoreHarness {
     }
 
     protected static ShadowWebView page() {
-        return shadowOf((WebView) WebViewController.getInstance().getWebView());
+        return shadowOf(WebViewController.getInstance().getWebView());
     }
 
     /** The page finished loading, as the web view tells its client. */

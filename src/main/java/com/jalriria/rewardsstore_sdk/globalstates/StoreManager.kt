@@ -138,7 +138,7 @@ class StoreManager {
                 }
                 // This reads AppPreferences.context, so it runs only after initialization.
                 if (AppPreferences.isInitialized()) {
-                    val orientationFlexibleWebView: OrientationFlexibleWebView? = WebViewController.getInstance().webView as OrientationFlexibleWebView?
+                    val orientationFlexibleWebView: OrientationFlexibleWebView? = WebViewController.getInstance().webView
                     orientationFlexibleWebView?.overrideContext(AppPreferences.context)
                 }
             }

@@ -100,7 +100,7 @@ class AppPreferences {
         fun existsInCache(relativePath: String): Boolean{
             val folder = File(StoreManager.instance.filesDirectory)
             // A path outside the folder is reported as absent.
-            val file = (if (relativePath == "/") File(folder, "index.html") else cacheFile(folder, relativePath)) ?: return false
+            val file = (if (relativePath == "/") File(folder, Constants.CACHE_INDEX_PATH) else cacheFile(folder, relativePath)) ?: return false
             return file.exists()
         }
 
@@ -108,7 +108,7 @@ class AppPreferences {
             val folder = File(StoreManager.instance.filesDirectory)
             // A path outside the folder fails with the same exception type that opening a missing
             // file raises, so callers handle one case.
-            var file = (if (relativePath == "/") File(folder, "index.html") else cacheFile(folder, relativePath)) ?: throw FileNotFoundException(relativePath)
+            var file = (if (relativePath == "/") File(folder, Constants.CACHE_INDEX_PATH) else cacheFile(folder, relativePath)) ?: throw FileNotFoundException(relativePath)
             return file.inputStream()
         }
 
@@ -116,7 +116,7 @@ class AppPreferences {
             val folder = File(StoreManager.instance.filesDirectory)
             // The root path is stored as the index page
             var file = if (relativePath == "/") {
-                File(folder, "index.html")
+                File(folder, Constants.CACHE_INDEX_PATH)
             } else {
                 // A path outside the folder writes nothing and returns quietly.
                 cacheFile(folder, relativePath) ?: return
@@ -145,7 +145,7 @@ class AppPreferences {
             val content = stringBuffer.toString()
             val folder = File(StoreManager.instance.filesDirectory)
             var file = if (relativePath == "/") {
-                File(folder, "index.html")
+                File(folder, Constants.CACHE_INDEX_PATH)
             } else {
                 cacheFile(folder, relativePath) ?: return
             }

@@ -38,7 +38,7 @@ class RewardsStoreWebViewHolder(
         host.hostGetWindow()
             ?.decorView
             ?.setOnSystemUiVisibilityChangeListener { visibility ->
-                if (visibility == 0) hideBars(host)
+                if (visibility == View.SYSTEM_UI_FLAG_VISIBLE) hideBars(host)
             }
     }
 

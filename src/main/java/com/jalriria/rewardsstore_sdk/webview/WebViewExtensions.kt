@@ -6,6 +6,7 @@ import android.view.View
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import com.jalriria.rewardsstore_sdk.utils.Constants
 
 /**
  * Page scripts reach jsInterface under the name "WebViewInterface". DOM storage and JavaScript are
@@ -13,7 +14,7 @@ import android.webkit.WebViewClient
  */
 @SuppressLint("SetJavaScriptEnabled", "JavascriptInterface")
 fun WebView.configureWithJavascript(jsInterface: Any, webViewClient: WebViewClient, client: WebChromeClient?) {
-    addJavascriptInterface(jsInterface, "WebViewInterface")
+    addJavascriptInterface(jsInterface, Constants.WEB_INTERFACE_FIELD_NAME)
     settings.domStorageEnabled = true
     settings.javaScriptEnabled = true
     setWebViewClient(webViewClient)

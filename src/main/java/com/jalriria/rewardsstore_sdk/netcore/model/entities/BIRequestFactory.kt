@@ -2,6 +2,7 @@ package com.jalriria.rewardsstore_sdk.netcore.model.entities
 
 import android.content.Context
 import android.os.Build
+import com.jalriria.rewardsstore_sdk.BuildConfig
 import com.jalriria.rewardsstore_sdk.utils.AppPreferences
 import com.jalriria.rewardsstore_sdk.utils.extensions.EMPTY
 import com.jalriria.rewardsstore_sdk.utils.extensions.toIso8601UtcString
@@ -64,7 +65,7 @@ class BIRequestFactory(private var context: Context?) {
             Build.MANUFACTURER,
             Build.MODEL,
             Build.VERSION.RELEASE,
-            "2.1.17",
+            BuildConfig.VERSION_NAME,
             Locale.getDefault().displayLanguage,
             game_metadata = AppPreferences.GAME_METADATA,
         )

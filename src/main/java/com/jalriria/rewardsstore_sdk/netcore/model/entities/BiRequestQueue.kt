@@ -2,6 +2,7 @@ package com.jalriria.rewardsstore_sdk.netcore.model.entities
 
 import com.jalriria.rewardsstore_sdk.R
 import com.jalriria.rewardsstore_sdk.netcore.NetCore
+import com.jalriria.rewardsstore_sdk.netcore.model.HttpStatusCodes
 import com.jalriria.rewardsstore_sdk.utils.AppPreferences
 import com.jalriria.rewardsstore_sdk.utils.EventType
 import com.jalriria.rewardsstore_sdk.utils.Logger
@@ -59,7 +60,7 @@ class BiRequestQueue(
             }
             isBusy = false
 
-            if (e?.code == "401") {
+            if (e?.code == HttpStatusCodes.Unauthorized.value.toString()) {
                 val title = context.getString(R.string.network_alert_title)
                 val message = context.getString(R.string.player_id_error)
 

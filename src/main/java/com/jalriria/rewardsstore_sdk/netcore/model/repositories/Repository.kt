@@ -12,6 +12,7 @@ import com.jalriria.rewardsstore_sdk.netcore.model.remote.TokenForAuthAPI
 import com.jalriria.rewardsstore_sdk.netcore.model.responses.LoyaltyResponse
 import com.jalriria.rewardsstore_sdk.netcore.model.responses.MyVIPResponse
 import com.jalriria.rewardsstore_sdk.utils.AppPreferences
+import com.jalriria.rewardsstore_sdk.utils.Constants
 import com.jalriria.rewardsstore_sdk.utils.Logger
 import io.reactivex.Observable
 import retrofit2.Call
@@ -38,10 +39,10 @@ class Repository {
             .create(AbstractionsAPI::class.java)
 
         // The two lookup hosts share GetIPAPI, but each endpoint only fits its own base URL.
-        host_ipify = RetrofitFactory.retrofit(AppPreferences.hostOverride?.plus("ipify/") ?: "https://api.ipify.org", "CLIENT_DEFAULT")
+        host_ipify = RetrofitFactory.retrofit(AppPreferences.hostOverride?.plus("ipify/") ?: Constants.IPIFY_URL, "CLIENT_DEFAULT")
             .create(GetIPAPI::class.java)
 
-        host_myip = RetrofitFactory.retrofit(AppPreferences.hostOverride?.plus("myip/") ?: "https://api4.my-ip.io/", "CLIENT_DEFAULT")
+        host_myip = RetrofitFactory.retrofit(AppPreferences.hostOverride?.plus("myip/") ?: Constants.MY_IP_URL, "CLIENT_DEFAULT")
             .create(GetIPAPI::class.java)
 
         hostapi = RetrofitFactory.retrofit(baseUrl, "CLIENT_DEFAULT")
