@@ -80,7 +80,7 @@ public class HockeyUnityPlugin {
                             return "";
                         }
                         // Read the crash description from the app's private file
-                        StringBuilder metaData = new StringBuilder();
+                        StringBuilder description = new StringBuilder();
                         BufferedReader reader = null;
                         try {
                             // descriptionPath names a file in the app's private files directory,
@@ -90,7 +90,7 @@ public class HockeyUnityPlugin {
                             while ((line = reader.readLine()) != null) {
                                 // Every line, including the last, gets the platform separator. A
                                 // file holding "a" and "b" yields "a\nb\n" on Android.
-                                metaData.append(line).append(System.getProperty("line.separator"));
+                                description.append(line).append(System.getProperty("line.separator"));
                             }
                         } catch (FileNotFoundException e) {
                             // No description file: send an empty description
@@ -107,7 +107,7 @@ public class HockeyUnityPlugin {
                                 }
                             }
                         }
-                        return metaData.toString();
+                        return description.toString();
                     }
                 });
             }

@@ -55,12 +55,12 @@ public class UnityGCMNotificationManager {
      * @param context Context
      * @param aMessage message from push.
      * @param aCampaign Campaign.
-     * @param aNotificationId phash
+     * @param aPhash phash
      * @param aMetaData Extra data.
      */
-    public static void showNotification(Context context, String aMessage, String aCampaign, String aNotificationId, JSONObject aMetaData) {
+    public static void showNotification(Context context, String aMessage, String aCampaign, String aPhash, JSONObject aMetaData) {
         Intent notificationOpenActivity = new Intent(context, NotificationOpenActivity.class);
-        notificationOpenActivity.putExtra(LocalNotificationReceiver.PHASH, aNotificationId);
+        notificationOpenActivity.putExtra(LocalNotificationReceiver.PHASH, aPhash);
         // aMetaData must not be null because toString() is called on it here. An empty object adds
         // no "json" extra.
         if (!aMetaData.toString().equals("{}")) {
@@ -71,11 +71,11 @@ public class UnityGCMNotificationManager {
         // Milliseconds truncated to int can be negative. The value serves as both the
         // PendingIntent request code and the notification id, so each call gets its own entry,
         // also within one millisecond, as local notifications do.
-        int notificationCount = UnityGCMRegister.nextNotificationId();
+        int notificationId = UnityGCMRegister.nextNotificationId();
 
         // FLAG_UPDATE_CURRENT swaps in the new extras when a PendingIntent with this request code
         // already exists.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationCount, notificationOpenActivity, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, notificationOpenActivity, PendingIntent.FLAG_UPDATE_CURRENT);
 
         PackageManager pm = context.getPackageManager();
         ApplicationInfo ai;
@@ -154,7 +154,7 @@ public class UnityGCMNotificationManager {
         Notification notification = builder.build();
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // The same id as the request code, so the tap intent and the notification stay paired.
-        notificationManager.notify(notificationCount, notification);
+        notificationManager.notify(notificationId, notification);
 
     }
 
