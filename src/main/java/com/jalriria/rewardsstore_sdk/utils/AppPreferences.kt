@@ -84,6 +84,8 @@ class AppPreferences {
 
         // Resolves the path below the folder; yields null when it points outside of it
         private fun cacheFile(folder: File, relativePath: String): File? {
+            // The root path is stored as the index page
+            if (relativePath == "/") return File(folder, Constants.CACHE_INDEX_PATH)
             // Both sides are made canonical so ".." segments and symbolic links are resolved
             // before the prefix check.
             val base = folder.canonicalFile
@@ -100,7 +102,7 @@ class AppPreferences {
         fun existsInCache(relativePath: String): Boolean{
             val folder = File(StoreManager.instance.filesDirectory)
             // A path outside the folder is reported as absent.
-            val file = (if (relativePath == "/") File(folder, Constants.CACHE_INDEX_PATH) else cacheFile(folder, relativePath)) ?: return false
+            val file = cacheFile(folder, relativePath) ?: return false
             return file.exists()
         }
 
@@ -108,19 +110,14 @@ class AppPreferences {
             val folder = File(StoreManager.instance.filesDirectory)
             // A path outside the folder fails with the same exception type that opening a missing
             // file raises, so callers handle one case.
-            var file = (if (relativePath == "/") File(folder, Constants.CACHE_INDEX_PATH) else cacheFile(folder, relativePath)) ?: throw FileNotFoundException(relativePath)
+            var file = cacheFile(folder, relativePath) ?: throw FileNotFoundException(relativePath)
             return file.inputStream()
         }
 
         fun writeToCacheFiles(relativePath: String, content: String){
             val folder = File(StoreManager.instance.filesDirectory)
-            // The root path is stored as the index page
-            var file = if (relativePath == "/") {
-                File(folder, Constants.CACHE_INDEX_PATH)
-            } else {
-                // A path outside the folder writes nothing and returns quietly.
-                cacheFile(folder, relativePath) ?: return
-            }
+            // A path outside the folder writes nothing and returns quietly.
+            var file = cacheFile(folder, relativePath) ?: return
 
             if (!file.exists()) {
                 // Parent folders are created only when the target file does not yet exist.
@@ -144,11 +141,7 @@ class AppPreferences {
             reader.close()
             val content = stringBuffer.toString()
             val folder = File(StoreManager.instance.filesDirectory)
-            var file = if (relativePath == "/") {
-                File(folder, Constants.CACHE_INDEX_PATH)
-            } else {
-                cacheFile(folder, relativePath) ?: return
-            }
+            var file = cacheFile(folder, relativePath) ?: return
             if (!file.exists()) {
                 file.parentFile?.mkdirs()
             }
