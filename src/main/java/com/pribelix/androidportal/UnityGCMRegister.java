@@ -144,8 +144,8 @@ public class UnityGCMRegister {
 
         Log.v(TAG, "Setup local notification");
         // Milliseconds, advanced so each call in this process gets a distinct value, truncated to
-        // int. The same value is the scheduling id and the returned
-        // string, and the cancel and reschedule methods take that string.
+        // int. The same value is the scheduling id and the returned string, and the cancel and
+        // reschedule methods take that string.
         int notificationId = nextNotificationId();
         Intent intent = new Intent(aContext, LocalNotificationReceiver.class);
         intent.putExtra(LocalNotificationBroadcastReceiver.PUSH_TEXT, aPushText);
