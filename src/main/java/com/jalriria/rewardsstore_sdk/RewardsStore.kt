@@ -300,10 +300,12 @@ class RewardsStore {
             sessionToken = AppPreferences.getTokenForEnvironment(AppPreferences.ENVIRONMENT)
         }
 
+        if (decodedToken.supportCode.isNotEmpty()) {
+            sessionToken = AppPreferences.TOKEN
+        }
 
-        // A non-empty support code never loads a cached session token above, so it always restarts
-        // the store. The direct request is reached only when the token has no support code and the
-        // cache holds a session token for the current environment.
+        // An empty support code uses the environment's cached token. A non-empty one uses TOKEN,
+        // and it must also equal the cached USER_CODE to skip restarting the store.
         if (sessionToken.isEmpty() || (decodedToken.supportCode.isNotEmpty() && decodedToken.supportCode != cachedCode)) {
             // cache is empty or we have a different token from a possibly previous session
             StartStore(initData)

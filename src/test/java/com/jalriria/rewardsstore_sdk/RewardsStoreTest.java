@@ -107,6 +107,9 @@ public class RewardsStoreTest extends StoreHarness {
         store.GetLoyalty(game, loginJwt("app-1", "p4", "SC4"), callback); // StartStore again, with that login
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals("SC4", AppPreferences.Companion.getUSER_CODE());
+        backend.loyalty.put("p4", 300.0);
+        store.GetLoyalty(game, loginJwt("app-1", "p4", "SC4"), callback); // the cached player: asks with its session
+        await(() -> calls.contains("loyalty 300.0"));
     }
 
     @Test
