@@ -66,5 +66,6 @@ public class PlayLinkUnityProxyTest {
         assertNull(onDisk.objectForKey("level"));
         assertFalse(PlayLinkUnityProxy.isInitialized());
         assertEquals(PSEnvironment.AutoDetect.value, PlayLinkUnityProxy.getEnvironment());
+        PlayLinkUnityProxy.postLifeCycleOnPauseEvent(); // no features after the reset: nothing to upload
     }
 }

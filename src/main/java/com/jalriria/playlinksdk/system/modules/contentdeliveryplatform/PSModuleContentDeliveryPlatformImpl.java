@@ -1374,8 +1374,9 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
      */
     @VisibleForTesting
     public boolean isFeatureActive(PSFeatureFlags featureName) {
-        // A flag missing from the map counts as inactive.
-        if (this.getActiveFeatures().containsKey(featureName)) {
+        // A flag missing from the map counts as inactive, as does every flag while the map is
+        // null before activation or after reset.
+        if (this.getActiveFeatures() != null && this.getActiveFeatures().containsKey(featureName)) {
             return this.getActiveFeatures().get(featureName);
         }
         return false;
@@ -1529,8 +1530,8 @@ public class PSModuleContentDeliveryPlatformImpl implements PSModuleContentDeliv
      */
     @Override
     public synchronized void reset() {
-        // Flags are cleared before the mParticle reset. Active features become null, so feature
-        // lookups need a new activation afterwards.
+        // Flags are cleared before the mParticle reset. Active features become null, so every
+        // feature counts as inactive until a new activation.
         setUserLoggedIn(false);
         setDidInitialize(false);
         resetMParticle();
